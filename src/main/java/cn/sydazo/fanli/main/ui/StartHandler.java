@@ -1,0 +1,107 @@
+package cn.sydazo.fanli.main.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.sydazo.fanli.R;
+import cn.sydazo.fanli.common.config.Preferences;
+
+/**
+ * 启动页的handler
+ */
+
+class StartHandler extends Handler {
+	final AppStartActivity activity;
+
+	StartHandler(AppStartActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Codes 1 to 6 and 8 each count the activity's startup latch down once, one per startup
+	 * request. 7 picks the next screen, 9 starts LaunchThread, and the large codes re-issue a
+	 * request after a retry.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			activity.countDownLatch.countDown();
+			Log.e("任务1", "执行完毕");
+			break;
+		case 2:
+			activity.countDownLatch.countDown();
+			Log.e("任务2", "执行完毕");
+			break;
+		case 3:
+			 activity.countDownLatch.countDown();
+			 Log.e("任务3", "执行完毕");
+			break;
+		case 4:
+			 activity.countDownLatch.countDown();
+			 Log.e("任务4", "执行完毕");
+			break;
+		case 5:
+			activity.countDownLatch.countDown();
+			Log.e("任务5", "执行完毕");
+			break;
+		case 6:
+			activity.countDownLatch.countDown();
+			Log.e("任务6", "执行完毕");
+			break;
+		case 7:
+			// The guide shows only once. The flag is cleared before the guide starts, so later
+			// launches go straight to the home screen.
+			if (Preferences.getGuidAdjust()) {
+				Preferences.setGuidAdjust(false);
+				Intent intent = new Intent(activity, AppGuidActivity.class);
+				activity.startActivity(intent);
+				activity.overridePendingTransition(R.anim.slide_right_in,
+						R.anim.slide_left_out);
+			} else {
+				Intent intent = new Intent(activity, AppHomeActivity.class);
+				activity.forwardMessageExtras(intent);
+				activity.startActivity(intent);
+			}
+
+			// The splash activity finishes on both branches, so Back never returns to it.
+			activity.finish();
+			break;
+		case 8:
+			activity.countDownLatch.countDown();
+			Log.e("任务8", "执行完毕");
+			break;
+		case 9:
+			activity.navigated = true;
+			activity.new LaunchThread().start();
+			break;
+			
+		// These codes must match the ones each callback hands to RetryThread. Changing one side
+		// requires changing the other.
+		case 123456:
+			activity.requestLocation();
+			break;
+		case 321234:
+			activity.requestTonRange();
+			break;
+		case 765678:
+			activity.requestGoods();
+			break;
+		case 453423:
+			activity.requestInsurance();
+			break;
+		case 999999:
+			activity.requestShipping();
+			break;
+		case 878948:
+			activity.requestAdvertise();
+			break;
+		case 3443231:
+			activity.requestHelp();
+			break;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package cn.sydazo.fanli.picker.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import cn.sydazo.fanli.common.utils.PhotoUtils;
+
+class ImagePickDialogListener implements DialogInterface.OnClickListener
+{
+
+    final WtfhActivity wtfhActivity;
+
+    ImagePickDialogListener(WtfhActivity activity){
+        wtfhActivity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+        switch (which)
+        {
+            // Request codes 5 and 6 are the values WtfhFragment names REQUEST_PICK_IMAGE and
+            // REQUEST_TAKE_PHOTO.
+            case 0:
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                wtfhActivity.startActivityForResult(intent, 5);
+                break;
+            case 1:
+                if (PhotoUtils.isSdCardMounted())
+                {
+                    Intent in2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    wtfhActivity.startActivityForResult(in2, 6);
+                }
+                else
+                {
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(wtfhActivity, "没有内存卡不能拍照", 1).show();
+                }
+                break;
+        }
+    }
+
+}

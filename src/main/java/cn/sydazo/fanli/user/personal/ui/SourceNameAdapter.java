@@ -1,0 +1,37 @@
+package cn.sydazo.fanli.user.personal.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import cn.sydazo.fanli.R;
+import cn.sydazo.fanli.common.adapter.CommonAdapter;
+import cn.sydazo.fanli.common.adapter.ViewHolder;
+import cn.sydazo.fanli.user.login.model.LocationEntity;
+
+import java.util.List;
+
+/**
+ * @ Description 货源省市数据
+ */
+class SourceNameAdapter extends CommonAdapter<LocationEntity> {
+	SourceNameAdapter(SourceFragment sourceFragment, Context context, List<LocationEntity> list, int layoutId) {
+		super(context, list, layoutId);
+		this.sourceFragment = sourceFragment;
+	}
+
+	@Override
+	public void convert(ViewHolder holder, LocationEntity location) {
+		holder.setText(R.id.origon_item_name, location.getName());
+		// Compares the name only, so a row also turns blue while selectedOrigin still holds a
+		// province name and no city is chosen.
+		if (location.getName().equals(sourceFragment.selectedOrigin)) {
+			holder.setBackgroundResource(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+			holder.setTextColor(R.id.origon_item_name, Color.WHITE);
+		} else {
+			holder.setBackgroundResource(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+			holder.setTextColor(R.id.origon_item_name, Color.BLACK);
+		}
+	}
+
+	final SourceFragment sourceFragment;
+}
