@@ -60,7 +60,7 @@ public class UmengPushService extends UmengBaseIntentService {
 				Log.e("设置了广播消息","运行到了这一步");
 				final NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	            	Notification notification = new Notification();
-	                 notification.sound=Uri.parse("android.resource://" + this.getPackageName() +"/" + R.raw.notice); 
+	                 notification.sound=Uri.parse("android.resource://" + this.getPackageName() +"/" + R.raw.ring); 
 					notification.icon = R.drawable.ic_launcher;
 	                //设置通知内容，可以随意修改，都是字符串。
 	                notification.tickerText = "海鸥来消息了";

@@ -178,8 +178,8 @@ public class AppUtils {
 				
 				// Only msgtype 3, 5 and 6 open a screen. Any other value does nothing, and so does
 				// a missing one, which optInt reads as 0. Types 3 and 5 pass uid, id, status, mid
-				// and msgId, while type 6 passes uid, oid, sid and msgId. Missing keys arrive as
-				// 0.
+				// and msgId (type 3 in the foreground puts id as oid, which the message centre
+				// reads), while type 6 passes uid, oid, sid and msgId. Missing keys arrive as 0.
 				if(jb.optInt("msgtype")==3){
 					
 					if (isAppInForeground(context)) {
@@ -190,7 +190,7 @@ public class AppUtils {
 						mIntentNews.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						mIntentNews.putExtra("msgtype",jb.optInt("msgtype"));
 						mIntentNews.putExtra("uid", jb.optInt("uid"));
-						mIntentNews.putExtra("id", jb.optInt("id"));
+						mIntentNews.putExtra("oid", jb.optInt("id"));
 						mIntentNews.putExtra("status", jb.optInt("status"));
 						mIntentNews.putExtra("mid", jb.optInt("mid"));						
 						mIntentNews.putExtra("msgId", jb.optInt("msgId"));

@@ -2,9 +2,9 @@ package cn.sydazo.fanli.common.tools;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class JsonUtils {
 	 * @return
 	 */
 	public static String getJsonString(String json, String from) {
-		// An empty json or key gives null. So does a d_2 thrown below, which is printed and
+		// An empty json or key gives null. So does a JSONException thrown below, which is printed and
 		// swallowed.
 		if (TextUtils.isEmpty(json) || TextUtils.isEmpty(from)) {
 			return null;
@@ -31,9 +31,9 @@ public class JsonUtils {
 
 		String str = null;
 		try {
-			str = e_2.b(json)
-					.w(from);
-		} catch (d_2 e) {
+			str = JSONObject.parseObject(json)
+					.getString(from);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -53,9 +53,9 @@ public class JsonUtils {
 	public static <T> T parseJson(String json, String from, Class<T> clazz) {
 		T t = null;
 		if (json != null) {
-			// getJsonString can return null here, and that null is passed on to a_2.a.
+			// getJsonString can return null here, and that null is passed on to JSON.parseObject.
 			String parseJson = getJsonString(json, from);
-			t = a_2.a(parseJson, clazz);
+			t = JSON.parseObject(parseJson, clazz);
 		}
 		return t;
 	}
@@ -67,10 +67,10 @@ public class JsonUtils {
 	 * @param clazz
 	 * @return
 	 */
-	public static <T> T fromJsonElement(e_2 element,
+	public static <T> T fromJsonElement(JSONObject element,
 			Class<T> clazz) {
-		String t = element.a();
-		return a_2.a(t, clazz);
+		String t = element.toJSONString();
+		return JSON.parseObject(t, clazz);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class JsonUtils {
 			Class<T> clazz) {
 		List<T> ts = null;
 		// Empty input returns null, not an empty list. The ArrayList assigned below is always
-		// replaced by a_2.b's result.
+		// replaced by JSON.parseArray's result.
 		if (TextUtils.isEmpty(json)||TextUtils.isEmpty(from)) {
 			return ts;
 		}
@@ -98,7 +98,7 @@ public class JsonUtils {
 			return null;
 		}
 		
-		ts = a_2.b(parseJson, clazz);
+		ts = JSON.parseArray(parseJson, clazz);
 		return ts;
 	}
 
@@ -113,7 +113,7 @@ public class JsonUtils {
 			// Unlike the parse methods, a null object throws rather than returning null.
 			throw new RuntimeException("对象不能为空");
 		} else {
-			return a_2.a(object);
+			return JSON.toJSONString(object);
 
 		}
 	}
@@ -126,12 +126,12 @@ public class JsonUtils {
 	 * @return
 	 */
 	public static <T> T fromJson(String json, Class<T> clazz) {
-		// Only null is short-circuited. An empty string still goes to a_2.a.
+		// Only null is short-circuited. An empty string still goes to JSON.parseObject.
 		if (json == null) {
 			return null;
 		}
 
-		return a_2.a(json, clazz);
+		return JSON.parseObject(json, clazz);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class JsonUtils {
 			return ts;
 		}
 		ts = new ArrayList<T>();
-		ts = a_2.b(json, clazz);
+		ts = JSON.parseArray(json, clazz);
 		return ts;
 	}
 }

@@ -12,6 +12,7 @@ public class ToastUtil
 	private static Toast toast = null;
 	public static int LENGTH_LONG = Toast.LENGTH_LONG;
 	public static int LENGTH_SHORT = Toast.LENGTH_SHORT;
+	public static int DURATION = Toast.LENGTH_SHORT;
 
 	public static void showToast(Context context, CharSequence text, int duration) 
 	{

@@ -23,7 +23,7 @@ import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.http.HttpClient;
 import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
 import cn.sydazo.fanli.common.pull.UmengAgent;
-import cn.sydazo.fanli.common.tools.NetworkUtils;
+import cn.sydazo.fanli.common.tools.AppUtils;
 import cn.sydazo.fanli.common.view.PopupDialog;
 import cn.sydazo.fanli.main.model.AdInfo;
 import cn.sydazo.fanli.main.model.Advertise;
@@ -88,7 +88,8 @@ public class AppHomeActivity extends BaseActivity {
 	
 	View.OnClickListener clickListener = new AppHomeClickListener(this);
 
-	Handler messageHandler = new AppHomeMessageHandler(this);
+	Handler messageHandler = new RestartTaskHandler(this);
+	Handler refreshHandler = messageHandler;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate, so view lookups made during the base class's
@@ -173,7 +174,7 @@ public class AppHomeActivity extends BaseActivity {
 		apiClient = ApiClient.getInstance(this);
 		Preferences.getInstance(this);
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!AppUtils.isNetworkConnected(this)) {
 			// The receiver gets the handler only while offline. onDestroy clears it again.
 			NetConnectionChangeReceiver.handler = handler;
 		}
@@ -198,7 +199,7 @@ public class AppHomeActivity extends BaseActivity {
 	}
 
 	public void refreshPushState(){
-		if(NetworkUtils.isNetworkConnected(this)) {
+		if(AppUtils.isNetworkConnected(this)) {
 			// Registration is polled only while online, while initialized is 0, and for a user who
 			// has a secret and whose login status is not "1".
 			if(initialized == 0 && !Preferences.getUserSecret().equals("") && !Preferences.getLoginStatus().equals("1")) {
@@ -412,7 +413,7 @@ public class AppHomeActivity extends BaseActivity {
 	}
 	
 	
-	private void loadHelp(){
+	final void loadHelp(){
 		apiClient.sendGet("/api/v1/common/help/" + Preferences.getAppId(), new HelpUrlCallback(this));	
 	}
 	

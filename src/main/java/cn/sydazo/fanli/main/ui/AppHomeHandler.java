@@ -25,7 +25,7 @@ class AppHomeHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 9: // 加载数据
-			activity.new StartupThread().start();
+			activity.new DataLoadThread().start();
 			break;
 	    case 0: // 跳转到登录页面
 			Intent intent = new Intent(activity, UserLoginActivity.class);

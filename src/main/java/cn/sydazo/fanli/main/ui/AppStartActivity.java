@@ -18,7 +18,7 @@ import cn.sydazo.fanli.common.BaseActivity;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
-import cn.sydazo.fanli.common.tools.NetworkUtils;
+import cn.sydazo.fanli.common.tools.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class AppStartActivity extends BaseActivity {
 	 * Copies the extras of message types 3, 5 and 6 onto the intent. Any other msgtype, including
 	 * a missing one (0), copies nothing, and absent int extras are copied as 0.
 	 */
-	private void forwardMessageExtras(Intent intent) {
+	void forwardMessageExtras(Intent intent) {
 		int msgtype = getIntent().getIntExtra("msgtype", 0);
 		if (msgtype == 3) {
 			Log.e("离线进入到启动界面，将打开主要面", "进入到这一步了");
@@ -126,7 +126,7 @@ public class AppStartActivity extends BaseActivity {
 		Preferences.getInstance(this);
 		// Offline, the static flag is cleared for other screens and the network-change receiver is
 		// given splashHandler. Message 7 is then posted after 3 seconds without any requests.
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (AppUtils.isNetworkConnected(this)) {
 			new InitThread().start();
 		} else {
 			UILApplication.networkAvailable = false;
@@ -210,13 +210,13 @@ public class AppStartActivity extends BaseActivity {
 	/**
 	 * Sleeps delaySeconds seconds (2 becomes 2000 ms), then posts messageWhat to splashHandler.
 	 */
-	class DelayedMessageThread extends Thread {
+	class RetryThread extends Thread {
 		private int delaySeconds;
 		private int messageWhat;
 
 		private Handler handler;
 
-		public DelayedMessageThread(Handler handler, int delaySeconds,
+		public RetryThread(Handler handler, int delaySeconds,
 				int messageWhat) {
 			this.handler = handler;
 			this.delaySeconds = delaySeconds;

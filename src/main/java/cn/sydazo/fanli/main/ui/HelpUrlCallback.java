@@ -26,8 +26,8 @@ class HelpUrlCallback extends ResponseCallback {
 	public void onError(int statusCode, String error) {
 		super.onError(statusCode, error);
 		Log.e("获取帮助中心的URL地址", "8执行失败");
-		// 加载广告信息
-		activity.loadAdvertises();
+		// 重新加载帮助中心的URL地址
+		activity.loadHelp();
 	}
 
 	

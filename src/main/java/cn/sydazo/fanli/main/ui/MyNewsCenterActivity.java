@@ -270,7 +270,7 @@ public class MyNewsCenterActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(MyNewsCenterActivity.this,
 					MarkedShipListActivity.class);
 			intent.putExtra("mid", getIntent().getIntExtra("mid", 0));
-			intent.putExtra("msgtype", getIntent().getIntExtra("msgtype", 0));
+			intent.putExtra("mtype", getIntent().getIntExtra("msgtype", 0));
 			intent.putExtra("status", getIntent().getIntExtra("status", 0));
 			intent.putExtra("oid", getIntent().getIntExtra("oid", 0));
 			startActivity(intent);
@@ -278,7 +278,7 @@ public class MyNewsCenterActivity extends Activity implements View.OnClickListen
 		} else if (msgtype == 5) {
 			Intent intent = new Intent(this, MarkedShipListActivity.class);
 			intent.putExtra("mid", getIntent().getIntExtra("mid", 0));
-			intent.putExtra("msgtype", getIntent().getIntExtra("msgtype", 0));
+			intent.putExtra("mtype", getIntent().getIntExtra("msgtype", 0));
 			intent.putExtra("status", getIntent().getIntExtra("status", 0));
 			// For type 5 the order id comes from the "id" extra, not "oid".
 			intent.putExtra("oid", getIntent().getIntExtra("id", 0));

@@ -8,7 +8,7 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.main.model.NewDetail;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class MyNewsNoticeCallback extends ResponseCallback{
 			if(array.length() > 0){
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.getJSONObject(i);
-					NewDetail orderNew = a_2.a(obj.toString(),NewDetail.class);
+					NewDetail orderNew = JSON.parseObject(obj.toString(),NewDetail.class);
 					if(activity.newsList != null){
 						activity.newsList.add(orderNew);
 					}

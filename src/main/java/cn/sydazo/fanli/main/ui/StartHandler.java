@@ -21,7 +21,7 @@ class StartHandler extends Handler {
 
 	/**
 	 * Codes 1 to 6 and 8 each count the activity's startup latch down once, one per startup
-	 * request. 7 picks the next screen, 9 starts LaunchThread, and the large codes re-issue a
+	 * request. 7 picks the next screen, 9 starts InitThread, and the large codes re-issue a
 	 * request after a retry.
 	 */
 	@Override
@@ -76,7 +76,7 @@ class StartHandler extends Handler {
 			break;
 		case 9:
 			activity.navigated = true;
-			activity.new LaunchThread().start();
+			activity.new InitThread().start();
 			break;
 			
 		// These codes must match the ones each callback hands to RetryThread. Changing one side

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.sydazo.fanli.common.config.Preferences;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -91,13 +92,13 @@ public class UILApplication extends Application
     {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 context);
-        config.b(3);
-        config.a();
-        config.b(new com.nostra13.universalimageloader.a.a.b.c());
-        config.f(50 * 1024 * 1024);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024);
         // LIFO means the most recently queued image tasks run first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.b();
+        config.writeDebugLogs();
 
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config.build());

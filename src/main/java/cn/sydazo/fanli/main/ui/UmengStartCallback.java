@@ -25,7 +25,7 @@ class UmengStartCallback implements UmengAgent.TokenCallback {
 		agent.setPushService();
 		Preferences.getInstance(activity);
 		// 将设备Token发送到后台数据库
-		activity.registerDeviceToken(deviceToken);
+		AppHomeActivity.requestDeviceTokenRegistration(activity, deviceToken);
 		Log.e("友盟服务开启成功", "成功开启友盟服务" + deviceToken);
 		// Counts one finished startup step on the activity for each token received.
 		activity.initialized++;

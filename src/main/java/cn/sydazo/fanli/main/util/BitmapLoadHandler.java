@@ -21,6 +21,6 @@ class BitmapLoadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		callback.onLoaded((Bitmap) message.obj, url);
+		callback.onImageLoaded((Bitmap) message.obj, url);
 	}
 }

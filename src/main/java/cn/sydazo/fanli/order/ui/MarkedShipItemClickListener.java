@@ -17,8 +17,8 @@ class MarkedShipItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Clicks do nothing unless shipInfoList has at least one entry.
-        if (activity.shipInfoList != null && activity.shipInfoList.size() >= 1) {
+        // Clicks do nothing unless ships has at least one entry.
+        if (activity.ships != null && activity.ships.size() >= 1) {
             // List position 1 maps to ships[0]. Position 0 would request index -1 and throw.
             MarkedShipEntity ship = activity.ships.get(position - 1);
             Intent intent = new Intent();

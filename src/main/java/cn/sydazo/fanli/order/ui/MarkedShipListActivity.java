@@ -79,11 +79,11 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 		// All three drawables share one default picture. RGB_565 uses 2 bytes per pixel instead of
 		// 4.
 		imageOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.zhaochuan_pic_default)
-		.c(R.drawable.zhaochuan_pic_default)
-		.d(R.drawable.zhaochuan_pic_default)
-		.b(true).d(true).e(true)
-		.bitmapConfig(Bitmap.Config.RGB_565).d();
+		.showImageOnLoading(R.drawable.zhaochuan_pic_default)
+		.showImageForEmptyUri(R.drawable.zhaochuan_pic_default)
+		.showImageOnFail(R.drawable.zhaochuan_pic_default)
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 	}
 	
 
-	private void submitOrder(int seletctedItem)
+	void submitOrder(int seletctedItem)
 	{
 		// An index outside ships throws IndexOutOfBoundsException. The null check only covers a
 		// null element.

@@ -7,7 +7,7 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.order.model.MarkedShipEntity;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +36,8 @@ class MarkedShipListCallback extends ResponseCallback {
             JSONArray ds = returnJson.getJSONArray("data");
             for (int i = 0; i < ds.length(); i++) {
                 JSONObject dd = ds.getJSONObject(i);
-                MarkedShipEntity markedShip = a_2
-                        .a(dd.toString(), MarkedShipEntity.class);
+                MarkedShipEntity markedShip = JSON
+                        .parseObject(dd.toString(), MarkedShipEntity.class);
                 // When ships is null, parsed entries are dropped but message 0 is still sent.
                 if (this.activity.ships != null) {
                     this.activity.ships.add(markedShip);

@@ -4,7 +4,7 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.order.model.OrderEntity;
 
-import com.json.parser.JsonParser;
+import cn.sydazo.fanli.common.tools.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class OrderDataCallback extends ResponseCallback {
             // page. An empty page leaves pageIndex as it is and calls finishLoading.
             if (dataArray.length() > 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
-                    OrderEntity order = JsonParser.parse(dataArray.getJSONObject(i).toString(), OrderEntity.class);
+                    OrderEntity order = JsonUtils.fromJson(dataArray.getJSONObject(i).toString(), OrderEntity.class);
                     // Parsed orders are dropped when the fragment's list is null.
                     if (this.fragment.orders != null) {
                         this.fragment.orders.add(order);

@@ -8,7 +8,7 @@ import cn.sydazo.fanli.common.tools.Logger;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.order.model.OrderInfoEntity;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class OrderDetailsCallback extends ResponseCallback {
             Logger.getInstance().error(data);
             JSONObject orderJson = new JSONObject(data);
             orderJson = orderJson.getJSONObject("data");
-            this.activity.orderInfo = a_2.a(orderJson.toString(), OrderInfoEntity.class);
+            this.activity.orderInfo = JSON.parseObject(orderJson.toString(), OrderInfoEntity.class);
 
             // With status 0, the give-up button shows unless orderStatusCode is 2; in that case
             // yqxIcon shows instead.

@@ -247,7 +247,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
 			e.printStackTrace();
 		}
 
-		httpClient.sendJson(abosolutePath, params, headers, new OrderListCallback(this));
+		httpClient.sendJson(abosolutePath, params, headers, new OrderDataCallback(this));
 	}
 
 	@Override

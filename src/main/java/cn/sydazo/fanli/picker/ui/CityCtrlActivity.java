@@ -137,7 +137,7 @@ public class CityCtrlActivity extends BaseActivity {
 		// 2 are dropped, and getLocationList must not return null.
 		provinceList = new ArrayList<LocationEntity>();
 		cityList = new ArrayList<LocationEntity>();
-		List<LocationEntity> mData = cn.sydazo.fanli.common.config.DataCache.getLocationList(this);
+		List<LocationEntity> mData = cn.sydazo.fanli.common.config.DataCache.getLocations(this);
 		int mSize = mData.size();
 		for (int i = 0; i < mSize; i++) {
 			LocationEntity mLocationEntity = mData.get(i);

@@ -25,10 +25,10 @@ class CitySelectAdapter extends CommonAdapter<LocationEntity> {
     public void convert(ViewHolder helper,LocationEntity item){
         helper.setText(R.id.origon_item_name,item.getName());
         if (item.getName().equals(cityActivity.selectedCity)) {
-            helper.setBackgroundRes(R.id.origon_item_name, R.drawable.shape_button_blue_list);
+            helper.setBackgroundResource(R.id.origon_item_name, R.drawable.shape_button_blue_list);
             helper.setTextColor(R.id.origon_item_name, Color.WHITE);
         } else {
-            helper.setBackgroundRes(R.id.origon_item_name, R.drawable.shape_button_gray_list);
+            helper.setBackgroundResource(R.id.origon_item_name, R.drawable.shape_button_gray_list);
             helper.setTextColor(R.id.origon_item_name, Color.BLACK);
         }
     }

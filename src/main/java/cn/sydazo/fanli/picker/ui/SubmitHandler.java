@@ -51,7 +51,7 @@ class SubmitHandler extends Handler
         this.fragment.remarkEdit.setText("");
         // The picture is dropped and the placeholder restored so a later submit carries no old
         // photo.
-        this.fragment.photoBitmap = null;
+        this.fragment.picBitmap = null;
         this.fragment.picImageView.setBackgroundResource(R.drawable.weituo__pic_07);
         ToastUtil.showToast(this.fragment.getActivity(), "发送货单成功！", 5000);
         this.fragment.getActivity().finish();

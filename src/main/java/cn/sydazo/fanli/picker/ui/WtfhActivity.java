@@ -157,7 +157,7 @@ public class WtfhActivity extends BaseActivity {
 
 		goodTypes = DataCache.getGoodTypes(this);
 		// 显示本地已登录用户的电话号码用户信息
-		mobileEdit.setText(Preferences.getMobile());
+		mobileEdit.setText(Preferences.getPhoneNumber());
 
 		uploadReceiver = new UploadResultReceiver();
 		// registering our receiver注册
@@ -303,6 +303,10 @@ public class WtfhActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled picker or camera returns no Intent, and the form stays as it was.
+		if (data == null) {
+			return;
+		}
 		// Dispatch uses the result code that the picker screens send back: 1 for the source city,
 		// 2 for the destination, 3 for the date. Request codes are checked separately below for
 		// the photo requests.
@@ -344,7 +348,7 @@ public class WtfhActivity extends BaseActivity {
 			break;
 		case TAKE_PHOTO_REQUEST: // 拍照
 			if (PhotoUtils.isSdCardMounted()) {
-				if (resultCode == RESULT_CANCELED) {
+				if (resultCode == RESULT_OK) {
 					picBitmap = (Bitmap) data.getExtras().get("data");
 					picView.setImageBitmap(picBitmap);
 
@@ -450,13 +454,13 @@ public class WtfhActivity extends BaseActivity {
 	 * 
 	 * @param picUrl
 	 */
-	private void uploadManifest(String picUrl) {
+	void uploadManifest(String picUrl) {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/json");
 		headers.put("token", Preferences.getToken());
 		JSONObject json = new JSONObject();
 		try {
-			json.put("uid", Integer.valueOf(Preferences.getUid()));
+			json.put("uid", Integer.valueOf(Preferences.getUserSecret()));
 			json.put("name", goodNameEdit.getText().toString());
 			json.put("type", otherTypeId);
 			if (weightMode == TYPE_FREIGHT_WEIGHT) {

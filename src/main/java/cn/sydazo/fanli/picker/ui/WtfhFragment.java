@@ -116,7 +116,7 @@ public class WtfhFragment extends Fragment {
                     // With picBitmap null, the next submitOrder skips the upload and posts without
                     // "pic".
                     picBitmap = null;
-                    picImageView.setBackgroundResource(R.drawable.weituo_qietu);
+                    picImageView.setImageResource(R.drawable.weituo__pic_07);
                     ToastUtil.showToast(getActivity(), "货单发布成功！", 5000);
                     break;
                 default:
@@ -257,7 +257,7 @@ public class WtfhFragment extends Fragment {
             // 如果是直接从相机获取
             case REQUEST_TAKE_PHOTO:
                 if (PhotoUtils.isSdCardMounted()) {
-                    if (resultCode == 0) {
+                    if (resultCode == android.app.Activity.RESULT_OK) {
 
                         // Without an output URI, the camera returns only a small bitmap in the
                         // "data" extra.
@@ -405,7 +405,7 @@ public class WtfhFragment extends Fragment {
 
     }
 
-    private void postManifest(String pic) {
+    void postManifest(String pic) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
         headers.put("token", Preferences.getToken());

@@ -77,10 +77,10 @@ public class CommentListActivity extends BaseActivity implements
 		
 		super.onCreate(savedInstanceState);
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.zcxq_touxiang)
-		.c(R.drawable.zcxq_touxiang)
-		.d(R.drawable.zcxq_touxiang)
-		.b(true).d(true).e(true).bitmapConfig(Bitmap.Config.RGB_565).d();
+		.showImageOnLoading(R.drawable.zcxq_touxiang)
+		.showImageForEmptyUri(R.drawable.zcxq_touxiang)
+		.showImageOnFail(R.drawable.zcxq_touxiang)
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

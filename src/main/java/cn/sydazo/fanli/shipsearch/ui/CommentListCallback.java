@@ -5,7 +5,7 @@ import cn.sydazo.fanli.common.tools.ToastUtil;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.zc.model.ShipCommentEntity;
 
-import com.json.parser.JsonParser;
+import cn.sydazo.fanli.common.tools.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ class CommentListCallback extends ResponseCallback
 			activity.hasMore = true;
 			for (int i = 0; i < data.length(); i++)
 			{
-				ShipCommentEntity item = JsonParser.parseObject(data.getJSONObject(i).toString(), ShipCommentEntity.class);
+				ShipCommentEntity item = JsonUtils.fromJson(data.getJSONObject(i).toString(), ShipCommentEntity.class);
 				activity.comments.add(item);
 			}
 

@@ -36,7 +36,7 @@ import cn.sydazo.fanli.picker.ui.WtfhActivity;
 import cn.sydazo.fanli.zc.model.ShipDetailsEntity;
 import cn.sydazo.fanli.zc.model.ShipdInfoEntity;
 
-import com.json.parser.JsonParser;
+import cn.sydazo.fanli.common.tools.JsonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -255,7 +255,7 @@ public class ShipDetailsActivity extends BaseActivity
 			
 			for (int i = 0; i < comments.length(); i++)
 			{
-				ShipdInfoEntity shipds = JsonParser.parseObject(comments.getJSONObject(i).toString(), ShipdInfoEntity.class);
+				ShipdInfoEntity shipds = JsonUtils.fromJson(comments.getJSONObject(i).toString(), ShipdInfoEntity.class);
 				Map<String, Object> imap = new HashMap<String, Object>();
 				if (shipds.getBtime()!=null) {
 					// Keeps the first 10 characters, which is the date part of a "yyyy-MM-dd

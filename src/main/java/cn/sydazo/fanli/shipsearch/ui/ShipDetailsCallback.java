@@ -4,7 +4,7 @@ import cn.sydazo.fanli.common.ErrorToast;
 import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.zc.model.ShipDetailsEntity;
 
-import com.json.parser.JsonParser;
+import cn.sydazo.fanli.common.tools.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ class ShipDetailsCallback extends ResponseCallback
 			JSONObject result = new JSONObject(content);
 			JSONObject data = result.getJSONObject("data");
 			// The field is assigned before the message is sent, so fillData reads the new entity.
-			activity.shipDetails = (ShipDetailsEntity) (JsonParser.parseObject(data.toString(), ShipDetailsEntity.class));
+			activity.shipDetails = (ShipDetailsEntity) (JsonUtils.fromJson(data.toString(), ShipDetailsEntity.class));
 			activity.handler.sendEmptyMessage(0);
 		}
 		catch (JSONException e)

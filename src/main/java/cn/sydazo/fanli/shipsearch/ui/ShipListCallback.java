@@ -6,7 +6,7 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.zc.model.ShipEntity;
 
-import com.json.util.JsonParser;
+import cn.sydazo.fanli.common.tools.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ class ShipListCallback
 			fragment.hasMore = true;
 			JSONArray shipsarr = result.getJSONArray("data");
 			for (int i = 0; i < shipsarr.length(); i++) {
-				ShipEntity newship = JsonParser.parseObject(shipsarr.getJSONObject(i).toString(), ShipEntity.class);
+				ShipEntity newship = JsonUtils.fromJson(shipsarr.getJSONObject(i).toString(), ShipEntity.class);
 				// If ships is null, parsed ships are dropped, but the page counter still advances.
 				if (fragment.ships != null) {
 					fragment.ships.add(newship);

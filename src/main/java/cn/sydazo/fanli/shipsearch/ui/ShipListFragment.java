@@ -64,8 +64,8 @@ public class ShipListFragment extends Fragment  implements XListView.XListViewLi
 		appContext = this.getActivity();
 		if (args != null)
 		{
-			// These are ids and numbers held as strings. loadShips parses them with
-			// Integer.valueOf.
+			// These are ids and numbers held as strings; src and dest may also hold a province
+			// name, which loadShips sends as the name itself.
 			srcCity = args.getString("src");
 			destCity = args.getString("dest");
 			minWeight = args.getString("weightmin");
@@ -142,15 +142,15 @@ public class ShipListFragment extends Fragment  implements XListView.XListViewLi
 			requestParam.put("size", 10);
 			requestParam.put("page", page.get());
 			if (!srcCity.isEmpty())
-				requestParam.put("src", Integer.valueOf(srcCity));
+				requestParam.put("src", srcCity.matches("\\d+") ? Integer.valueOf(srcCity) : srcCity);
 			if (!destCity.isEmpty())
-				requestParam.put("dest", Integer.valueOf(destCity));
+				requestParam.put("dest", destCity.matches("\\d+") ? Integer.valueOf(destCity) : destCity);
 			if (!date.isEmpty())
 				requestParam.put("atime", date +" 00:00:00");
 			if (!minWeight.isEmpty())
-				requestParam.put("weightMin", Integer.valueOf(minWeight));
+				requestParam.put("weightMin", Double.valueOf(minWeight));
 			if (!maxWeight.isEmpty())
-				requestParam.put("weightMax", Integer.valueOf(maxWeight));
+				requestParam.put("weightMax", Double.valueOf(maxWeight));
 		} catch (JSONException e1) {
 			// The request is still sent with whatever parameters were put before the failure.
 			e1.printStackTrace();

@@ -23,7 +23,7 @@ class ShipListHandler extends Handler {
 			// The callback sets hasMore true just before sending 0, so a non-empty page reaches
 			// the adapter here, and loading stops either way.
 			if (fragment.hasMore) {
-				fragment.shipAdapter.setData(fragment.ships);
+				fragment.shipAdapter.setShips(fragment.ships);
 				fragment.shipAdapter.notifyDataSetChanged();
 			}
 			fragment.stopLoading();

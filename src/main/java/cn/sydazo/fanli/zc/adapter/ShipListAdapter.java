@@ -65,12 +65,12 @@ public class ShipListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	    this.displayOptions =
 	        new DisplayImageOptions.Builder()
-	                    .b(R.drawable.zhaochuan_pic_default)
-	                    .c(R.drawable.zhaochuan_pic_default)
-	                    .d(R.drawable.zhaochuan_pic_default)
-	                    .b(true)
-	                    .d(true)
-	                    .e(true)
+	                    .showImageOnLoading(R.drawable.zhaochuan_pic_default)
+	                    .showImageForEmptyUri(R.drawable.zhaochuan_pic_default)
+	                    .showImageOnFail(R.drawable.zhaochuan_pic_default)
+	                    .cacheInMemory(true)
+	                    .cacheOnDisk(true)
+	                    .considerExifParams(true)
 	                    .bitmapConfig(Bitmap.Config.RGB_565)
 	                    .build();
 		this.handler =handler;

@@ -242,7 +242,7 @@ public class RegisteredActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
         headers.put("token", userSecret);
-        apiClient.sendGet("/api/v1/user/" + phoneEdit.getText().toString().trim(), headers, new UserInfoCallback(this));
+        apiClient.sendGet("/api/v1/user/" + phoneEdit.getText().toString().trim(), headers, new RegisterUserInfoCallback(this));
     }
 
     //注册推送设备

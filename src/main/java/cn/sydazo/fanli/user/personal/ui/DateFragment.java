@@ -48,8 +48,8 @@ public class DateFragment extends Fragment implements View.OnClickListener {
 		Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);
 
-		calendarView.a(lastYear.getTime(), nextYear.getTime())
-				.a(CalendarPickerView.i.SINGLE).a(new Date());
+		calendarView.init(lastYear.getTime(), nextYear.getTime())
+				.inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 		// initSelectedDate repeats this setup with the date from the arguments, so the selection
 		// made just above is replaced.
 		initSelectedDate();
@@ -98,11 +98,11 @@ public class DateFragment extends Fragment implements View.OnClickListener {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			calendarView.a(lastYear.getTime(), nextYear.getTime())
-			.a(CalendarPickerView.i.SINGLE).a(date);
+			calendarView.init(lastYear.getTime(), nextYear.getTime())
+			.inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
 		} else {
-			calendarView.a(lastYear.getTime(), nextYear.getTime())
-			.a(CalendarPickerView.i.SINGLE).a(new Date());
+			calendarView.init(lastYear.getTime(), nextYear.getTime())
+			.inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 		}
 
 	}

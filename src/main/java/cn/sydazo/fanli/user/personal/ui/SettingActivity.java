@@ -103,8 +103,8 @@ public class SettingActivity extends BaseActivity
 
 		versionPopup = new PopupDialog(this, R.layout.popu_version_check,
 				versionText);
-		noText = (TextView) versionPopup.dialog.findViewById(R.id.tv_no);
-		yesText = (TextView) versionPopup.dialog.findViewById(R.id.tv_yes);
+		noText = (TextView) versionPopup.contentView.findViewById(R.id.tv_no);
+		yesText = (TextView) versionPopup.contentView.findViewById(R.id.tv_yes);
 
 		noText.setOnClickListener(this);
 		yesText.setOnClickListener(this);

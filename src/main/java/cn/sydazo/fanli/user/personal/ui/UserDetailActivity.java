@@ -119,14 +119,14 @@ public class UserDetailActivity extends BaseActivity {
     protected void initListeners() {
         Preferences.getInstance(this);
         cardOptions =
-                new DisplayImageOptions.Builder().b(R.drawable.tianjia_pic_03)
-                        .c(R.drawable.tianjia_pic_03).d(R.drawable.tianjia_pic_03).b(true)
-                        .d(true).e(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.tianjia_pic_03)
+                        .showImageForEmptyUri(R.drawable.tianjia_pic_03).showImageOnFail(R.drawable.tianjia_pic_03).cacheInMemory(true)
+                        .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         avatarOptions =
                 new DisplayImageOptions.Builder()
-                        .b(R.drawable.quanzi_xiangqing_touxiang_03)
-                        .c(R.drawable.quanzi_xiangqing_touxiang_03)
-                        .d(R.drawable.quanzi_xiangqing_touxiang_03).b(true).d(true).e(true)
+                        .showImageOnLoading(R.drawable.quanzi_xiangqing_touxiang_03)
+                        .showImageForEmptyUri(R.drawable.quanzi_xiangqing_touxiang_03)
+                        .showImageOnFail(R.drawable.quanzi_xiangqing_touxiang_03).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
         userNameText.setText(Preferences.getRealName());
         userMobileText.setText(Preferences.getPhoneNumber());

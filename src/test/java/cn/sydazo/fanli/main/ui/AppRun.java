@@ -1,0 +1,94 @@
+package cn.sydazo.fanli.main.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.sydazo.fanli.backend.Backend;
+import cn.sydazo.fanli.common.config.Preferences;
+import cn.sydazo.fanli.common.http.ApiClient;
+import cn.sydazo.fanli.common.http.HttpClient;
+import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The host's part in tests: starts the app from its launcher intent and follows the screens it opens. */
+public class AppRun {
+
+	/** Fresh backend state and the statics that outlive a test. */
+	public static void reset() throws Exception {
+		Backend.start();
+		Backend.reset();
+		Field f = ApiClient.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		UILApplication.networkAvailable = true;
+		HttpClient.sessionHandler = null;
+		NetConnectionChangeReceiver.handler = null;
+		AppHomeActivity.exitPending = false;
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static Intent launcherIntent() {
+		return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+	}
+
+	/** Creates, starts and resumes the activity the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	/** Runs the main looper until the condition holds or the time is up. */
+	public static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			Thread.sleep(50);
+		}
+	}
+
+	/** The next activity the screen started, waiting for it up to the given time (null if none). */
+	public static Intent nextStarted(Activity a, long millis) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, millis);
+		return next[0];
+	}
+
+	/** A later run (guide already seen): splash, then the home screen it opens. */
+	public static AppHomeActivity home() throws Exception {
+		Preferences.getInstance(context());
+		Preferences.setGuidAdjust(false);
+		AppStartActivity splash = launch(launcherIntent());
+		return launch(nextStarted(splash, 15000));
+	}
+
+	/** Takes the device off line or back on line (wifi), as the connectivity service reports it. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (online) {
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		} else {
+			shadowOf(cm).clearAllNetworks();
+		}
+	}
+}

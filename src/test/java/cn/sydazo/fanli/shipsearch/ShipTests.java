@@ -1,0 +1,117 @@
+package cn.sydazo.fanli.shipsearch;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.sydazo.fanli.R;
+import cn.sydazo.fanli.backend.Backend;
+import cn.sydazo.fanli.common.config.Preferences;
+import cn.sydazo.fanli.common.view.XListView;
+import cn.sydazo.fanli.main.ui.AppRun;
+import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the find-ships tests: a logged-in seeded user, the find-ships tab, waiting for Volley. */
+final class ShipTests {
+
+	/** Backend up and reset; the seeded user logged in with the start-up data stored. */
+	static void login() throws Exception {
+		AppRun.reset();
+		Preferences.getInstance(RuntimeEnvironment.getApplication());
+		Preferences.setToken(Backend.SEED_TOKEN);
+		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setLoginStatus("0");
+		Preferences.setLocation(data("location"));
+		Preferences.setShipImageUrlSecondary(data("shipc"));
+	}
+
+	private static String data(String table) {
+		return "{\"data\":" + Backend.db().getJSONArray(table).toJSONString() + "}";
+	}
+
+	/** The personal centre on the find-ships tab, as the home icon zc opens it, with its first page loaded. */
+	static UserInfoActivity openShipTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+		intent.putExtra("pageIndex", 3);
+		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+		waitFor(() -> list(a) != null && rows(list(a)) > 0);
+		return a;
+	}
+
+	static XListView list(Activity a) {
+		return (XListView) a.findViewById(R.id.supply_list);
+	}
+
+	/** Data rows of an XListView (without its header and footer). */
+	static int rows(XListView list) {
+		ListAdapter ad = list.getAdapter();
+		return ad == null ? 0 : ad.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row view of data row i (0-based), bound by the list's adapter. */
+	static View row(XListView list, int i) {
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	/** The ship numbers of the shown rows, in order, e.g. "苏宁货1001,皖芜湖3003". */
+	static String ships(Activity a) {
+		XListView list = list(a);
+		if (list == null) return "";
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < rows(list); i++)
+			b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.ship_no).replaceAll(" .*", ""));
+		return b.toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps data row i, as a finger on the list would. */
+	static void tapRow(XListView list, int i) {
+		list.performItemClick(row(list, i), i + 1, i + 1);
+	}
+
+	/** Runs the main looper until the condition holds (Volley answers arrive there). */
+	static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		ShadowLooper.idleMainLooper();
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The activity the given one started last, checked to be of the type, not yet started. */
+	static Intent started(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()))
+			fail("did not start " + type.getSimpleName() + ": " + next);
+		return next;
+	}
+
+	/** Starts the activity the given one started last (Robolectric does not start it by itself). */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+}

@@ -1,0 +1,76 @@
+package cn.sydazo.fanli.user.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.sydazo.fanli.backend.Backend;
+import cn.sydazo.fanli.common.config.Preferences;
+import cn.sydazo.fanli.main.ui.AppRun;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the account tests: fresh state, typing, tapping, waiting for Volley. */
+final class AccountSteps {
+
+	static final String NEW_PHONE = "13700000001";
+
+	static void reset() throws Exception {
+		AppRun.reset();
+		Preferences.getInstance(AppRun.context());
+	}
+
+	/** The login screen as a logged-out home opens it. */
+	static UserLoginActivity login() {
+		return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		assertTrue("timed out", AppRun.waitFor(done, 15000));
+	}
+
+	/** Waits for the tip (a toast) with this text. */
+	static void waitForTip(String text) throws InterruptedException {
+		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Starts the screen the given one started last, checking its class. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+		Intent next = AppRun.nextStarted(from, 5000);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The stand-in's account row for the number, or null. */
+	static JSONObject user(String mobile) {
+		for (Object o : Backend.db().getJSONArray("users"))
+			if (mobile.equals(((JSONObject) o).getString("mobile"))) return (JSONObject) o;
+		return null;
+	}
+
+	/** Asks for an SMS code on the register or reset screen; returns the code the gateway sent. */
+	static String requestCode(Activity a, String phone) throws InterruptedException {
+		type(a, cn.sydazo.fanli.R.id.user_phone, phone);
+		tap(a, cn.sydazo.fanli.R.id.sms_code);
+		waitForTip("验证码已发送，请注意查收");
+		return Backend.lastCode(phone);
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Umeng push SDK's PushAgent (the real SDK is not served by any registry).
+ * It keeps only what the app calls: push on or off, and the service that receives messages.
+ * A push is delivered by starting that service with the message JSON in extra "body".
+ */
+package com.umeng.message;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PushAgent {
+
+	static final String PREFS = "umeng_push_standin";
+
+	private final SharedPreferences prefs;
+
+	private PushAgent(Context context) {
+		prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	public static PushAgent getInstance(Context context) {
+		return new PushAgent(context);
+	}
+
+	public void enable() {
+		prefs.edit().putBoolean("enabled", true).commit();
+	}
+
+	public void disable() {
+		prefs.edit().putBoolean("enabled", false).commit();
+	}
+
+	public void setPushIntentServiceClass(Class<?> serviceClass) {
+		prefs.edit().putString("service", serviceClass.getName()).commit();
+	}
+}
