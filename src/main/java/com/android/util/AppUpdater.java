@@ -133,10 +133,10 @@ public class AppUpdater extends Thread {
     }
 
     void startDownload(final String url) {
-        extension = downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1,
-                downloadUrl.length()).toLowerCase();
-        baseName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1,
-                downloadUrl.lastIndexOf("."));
+        extension = url.substring(url.lastIndexOf(".") + 1,
+                url.length()).toLowerCase();
+        baseName = url.substring(url.lastIndexOf("/") + 1,
+                url.lastIndexOf("."));
 
         try {
             if (url.equals(this.lastUrl)) {

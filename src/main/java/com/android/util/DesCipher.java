@@ -49,7 +49,7 @@ public class DesCipher {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes("UTF-8")); // 偏移量用UTF8编码
         cipher.init(Cipher.DECRYPT_MODE, securekey, ivParameterSpec);
         byte[] decryptedData = cipher.doFinal(byteMi);
-        return new String(decryptedData);
+        return new String(decryptedData, "GBK"); // 明文用GBK编码
     }
 
     public String getKey() {

@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.sydazo.fanli.common.view.LoadingImgDialog;
+
 /**
  * 界面基类：子类先 setContentView 再调用 super.onCreate，
  * 之后依次 initViews、initListeners、initData；点击交给 onViewClick。
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
-	protected cn.sydazo.fanli.common.view.LoadingImgDialog loadingDialog;
+	protected LoadingImgDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -79,7 +79,7 @@ public class OrderListTest {
 		waitFor(() -> text(footer, R.id.xlistview_footer_hint_textview).equals("查看更多"));
 		assertEquals(13, rows(list));
 
-		list.getAdapter(); // pull to refresh: the list starts again at page 1
+		// Pull to refresh: the list starts again at page 1.
 		pull(list);
 		waitFor(() -> rows(list) == 10);
 	}

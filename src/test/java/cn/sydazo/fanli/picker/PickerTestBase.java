@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +23,10 @@ import cn.sydazo.fanli.common.utils.PhotoUtils;
 import cn.sydazo.fanli.main.ui.UILApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Logged-in seed user, start-up data stored, a device gallery, and the backend stand-in. */
@@ -45,6 +49,7 @@ public abstract class PickerTestBase {
 		f.setAccessible(true);
 		f.set(null, null);
 		UILApplication.networkAvailable = true;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PhotoUtils.photoDirectory = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
@@ -102,18 +107,24 @@ public abstract class PickerTestBase {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return Uri.withAppendedPath(uri, String.valueOf(++next));
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) {
-			try {
-				File f = new File(getContext().getCacheDir(), "gallery-" + uri.getLastPathSegment());
-				new FileOutputStream(f, true).close();
-				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			Uri item = Uri.withAppendedPath(uri, String.valueOf(++next));
+			File file = new File(getContext().getCacheDir(), "gallery-" + next);
+			ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+			resolver.registerOutputStreamSupplier(item, () -> {
+				try {
+					return new FileOutputStream(file);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			resolver.registerInputStreamSupplier(item, () -> {
+				try {
+					return new FileInputStream(file);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			return item;
 		}
 
 		@Override

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: the post-cargo tab of the personal centre. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WtfhFragmentTest extends PickerTestBase {
 
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -92,8 +92,7 @@ public class WtfhFragmentTest extends PickerTestBase {
 		assertEquals("", text(tab, R.id.et_goodname));
 
 		tab.findViewById(R.id.dd).performClick();
-		ListView list = (ListView) tab.findViewById(R.id.order_list);
-		waitFor(() -> listed(list.getAdapter(), p.getIntValue("id")));
+		waitFor(() -> listed((ListView) tab.findViewById(R.id.order_list), p.getIntValue("id")));
 	}
 
 	@Test
@@ -210,7 +209,8 @@ public class WtfhFragmentTest extends PickerTestBase {
 		throw new AssertionError(name);
 	}
 
-	private static boolean listed(ListAdapter adapter, int id) {
+	private static boolean listed(ListView list, int id) {
+		ListAdapter adapter = list == null ? null : list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof OrderEntity && ((OrderEntity) adapter.getItem(i)).getId() == id) {
 				return true;

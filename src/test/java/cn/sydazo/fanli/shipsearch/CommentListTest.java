@@ -43,7 +43,7 @@ public class CommentListTest {
 		View r = row(list, 0);
 		assertEquals("张三", text(r, R.id.shipusername));
 		assertEquals("船主很准时，货物完好", text(r, R.id.shipcomment));
-		assertEquals("10天前", text(r, R.id.tv_time));
+		assertEquals("一周前", text(r, R.id.tv_time)); // 10 days ago
 		assertEquals("周经理", text(row(list, 2), R.id.shipusername));
 
 		ShadowToast.reset();

@@ -71,13 +71,13 @@ public class FindShipsTest {
 		assertEquals("目的地", text(a, R.id.hy_destination_txt));
 
 		open(a, R.id.weight);
-		((EditText) a.findViewById(R.id.edit_weightmin)).setText("1200.5");
-		((EditText) a.findViewById(R.id.edit_weightmax)).setText("3000");
-		a.findViewById(R.id.btn_weight).performClick();
+		((EditText) find(a, R.id.edit_weightmin)).setText("1200.5");
+		((EditText) find(a, R.id.edit_weightmax)).setText("3000");
+		find(a, R.id.btn_weight).performClick();
 		waitFor(() -> ships(a).equals("皖芜湖3003"));
 		assertEquals("吨位已选", text(a, R.id.hy_weight_txt));
 		open(a, R.id.weight);
-		a.findViewById(R.id.iv_all).performClick();
+		find(a, R.id.iv_all).performClick();
 		waitFor(() -> ships(a).equals(ALL));
 
 		// Ship 1 is free from day 8 to 15, ship 3 from day 2 to 10: on day 12 only ship 1.
@@ -87,11 +87,11 @@ public class FindShipsTest {
 		wheel(a, R.id.year).setCurrentItem(c.get(Calendar.YEAR) - 1970);
 		wheel(a, R.id.month).setCurrentItem(c.get(Calendar.MONTH));
 		wheel(a, R.id.day).setCurrentItem(c.get(Calendar.DATE) - 1);
-		a.findViewById(R.id.date_query).performClick();
+		find(a, R.id.date_query).performClick();
 		waitFor(() -> ships(a).equals("苏宁货1001"));
 		assertEquals((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日", text(a, R.id.hy_date_txt));
 		open(a, R.id.delivery_date);
-		a.findViewById(R.id.iv_all).performClick();
+		find(a, R.id.iv_all).performClick();
 		waitFor(() -> ships(a).equals(ALL));
 
 		// A province name as a picker sends it: its cities match.
@@ -111,10 +111,10 @@ public class FindShipsTest {
 		year.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 160, 0));
 		year.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 160, 0));
 		assertEquals(thisYear - 1, year.getCurrentItem());
-		a.findViewById(R.id.date_query).performClick();
+		find(a, R.id.date_query).performClick();
 		waitFor(() -> true);
 		assertEquals("发货时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
-		assertNotNull(a.findViewById(R.id.date_query)); // the picker stays, no list reload
+		assertNotNull(find(a, R.id.date_query)); // the picker stays, no list reload
 		assertNull(list(a));
 		assertEquals("空船日期", text(a, R.id.hy_date_txt));
 	}
@@ -130,7 +130,7 @@ public class FindShipsTest {
 		}
 		UserInfoActivity a = openShipTab();
 		assertEquals(10, rows(list(a)));
-		View footer = a.findViewById(R.id.xlistview_footer_content);
+		View footer = find(a, R.id.xlistview_footer_content);
 		((View) footer.getParent()).performClick();
 		waitFor(() -> rows(list(a)) == 13);
 		((View) footer.getParent()).performClick();
@@ -147,24 +147,24 @@ public class FindShipsTest {
 	/** Taps a filter header and lets its picker show. */
 	private static void open(Activity a, int header) {
 		a.findViewById(header).performClick();
-		waitFor(() -> a.findViewById(R.id.supply_list) == null);
+		waitFor(() -> list(a) == null);
 	}
 
 	/** Origin or destination: a province, then one of its cities, then 确 定. */
 	private static void pick(Activity a, int header, int province, int city) {
 		open(a, header);
-		GridView grid = (GridView) a.findViewById(R.id.origin_list);
+		GridView grid = (GridView) find(a, R.id.origin_list);
 		grid.performItemClick(null, province, province);
 		grid.performItemClick(null, city, city);
-		a.findViewById(R.id.supply_sourse).performClick();
+		find(a, R.id.supply_sourse).performClick();
 	}
 
 	private static void pickAll(Activity a, int header) {
 		open(a, header);
-		a.findViewById(R.id.supply_sourse).performClick();
+		find(a, R.id.supply_sourse).performClick();
 	}
 
 	private static WheelView wheel(Activity a, int id) {
-		return (WheelView) a.findViewById(id);
+		return (WheelView) find(a, id);
 	}
 }

@@ -18,6 +18,7 @@ import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J23: a ship row opens the ship's details; its buttons (and the row's) dial the owner or send cargo to the ship. */
@@ -35,7 +36,7 @@ public class ShipDetailsTest {
 		tapRow(list(a), 0);
 		Intent next = started(a, ShipDetailsActivity.class);
 		assertEquals("1", next.getStringExtra("id"));
-		ShipDetailsActivity d = follow(a, ShipDetailsActivity.class);
+		ShipDetailsActivity d = Robolectric.buildActivity(ShipDetailsActivity.class, next).setup().get();
 		waitFor(() -> text(d, R.id.ship_no).equals("苏宁货1001"));
 		assertEquals("1200吨", text(d, R.id.ship_weight));
 		assertEquals("散货船", text(d, R.id.lable_weight));

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
+import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,9 @@ final class ShipTests {
 	/** Backend up and reset; the seeded user logged in with the start-up data stored. */
 	static void login() throws Exception {
 		AppRun.reset();
+		Field f = DialogUtils.class.getDeclaredField("progressDialog"); // outlives the test's activities
+		f.setAccessible(true);
+		f.set(null, null);
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
 		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
@@ -49,8 +55,23 @@ final class ShipTests {
 		return a;
 	}
 
+	/**
+	 * The view of the screen shown in the tab's container: the last one added. Support-v4 r7's
+	 * replace() can leave an earlier fragment beneath it (it skips one while removing several).
+	 */
+	static View top(Activity a) {
+		ViewGroup c = (ViewGroup) a.findViewById(R.id.supply_fragment);
+		return c == null || c.getChildCount() == 0 ? null : c.getChildAt(c.getChildCount() - 1);
+	}
+
+	/** A view of the shown picker or list. */
+	static View find(Activity a, int id) {
+		View t = top(a);
+		return t == null ? null : t.findViewById(id);
+	}
+
 	static XListView list(Activity a) {
-		return (XListView) a.findViewById(R.id.supply_list);
+		return (XListView) find(a, R.id.supply_list);
 	}
 
 	/** Data rows of an XListView (without its header and footer). */
@@ -110,8 +131,4 @@ final class ShipTests {
 		return next;
 	}
 
-	/** Starts the activity the given one started last (Robolectric does not start it by itself). */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		return Robolectric.buildActivity(type, started(from, type)).setup().get();
-	}
 }

@@ -40,7 +40,7 @@ public class SaveImgAtLocal {
 	   File catalog = new File(dir);
 	   if (!catalog.exists())
 	   {
-	      catalog.mkdir();
+	      catalog.mkdirs();
 	   }
 	  
 	   Date date = new Date();

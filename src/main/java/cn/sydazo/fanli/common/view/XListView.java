@@ -52,6 +52,7 @@ public class XListView extends ListView {
 	private TextView footerHintText;
 	private boolean pullLoadEnable = false;
 	private boolean loadingMore = false;
+	private float pullUpDistance = 0;
 
 	public XListView(Context context) {
 		super(context);
@@ -79,7 +80,7 @@ public class XListView extends ListView {
 		headerTimeText = (TextView) header.findViewById(R.id.xlistview_header_time);
 		headerHeight = headerContent.getLayoutParams().height;
 		setHeaderHeight(0);
-		addHeaderView(header);
+		addHeaderView(header, null, false);
 
 		footerView = inflater.inflate(R.layout.xlistview_footer, null);
 		footerContent = footerView.findViewById(R.id.xlistview_footer_content);
@@ -91,7 +92,7 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-		addFooterView(footerView);
+		addFooterView(footerView, null, false);
 		footerContent.setVisibility(View.GONE);
 	}
 
@@ -195,14 +196,12 @@ public class XListView extends ListView {
 					setHeaderHeight(height);
 					headerHintText.setText(height > headerHeight ? R.string.xlistview_header_hint_ready
 							: R.string.xlistview_header_hint_normal);
-					return true;
-				}
-				if (getLastVisiblePosition() == getCount() - 1 && pullLoadEnable && !loadingMore && deltaY < 0) {
-					footerHintText.setText(-deltaY > PULL_LOAD_MORE_DELTA ? R.string.xlistview_footer_hint_ready
+				} else if (getLastVisiblePosition() == getCount() - 1 && pullLoadEnable && !loadingMore
+						&& (pullUpDistance > 0 || deltaY < 0)) {
+					// 在底部上拉：超过一定距离松开即加载更多
+					pullUpDistance = Math.max(0, pullUpDistance - deltaY);
+					footerHintText.setText(pullUpDistance > PULL_LOAD_MORE_DELTA ? R.string.xlistview_footer_hint_ready
 							: R.string.xlistview_footer_hint_normal);
-					if (-deltaY > PULL_LOAD_MORE_DELTA) {
-						startLoadMore();
-					}
 				}
 				break;
 			default:
@@ -215,6 +214,10 @@ public class XListView extends ListView {
 						setHeaderHeight(0);
 					}
 				}
+				if (pullUpDistance > PULL_LOAD_MORE_DELTA) {
+					startLoadMore();
+				}
+				pullUpDistance = 0;
 				break;
 		}
 		return super.onTouchEvent(ev);

@@ -104,6 +104,7 @@ public class AppStartActivity extends BaseActivity {
 			intent.putExtra("msgtype", getIntent().getIntExtra("msgtype", 0));
 			intent.putExtra("status", getIntent().getIntExtra("status", 0));
 			intent.putExtra("id", getIntent().getIntExtra("id", 0));
+			intent.putExtra("msgId", getIntent().getIntExtra("msgId", 0));
 		} else if (msgtype == 5) {
 			Log.e("离线进入到启动界面，将打开主要面", "进入到这一步了");
 			intent.putExtra("msgtype", getIntent().getIntExtra("msgtype", 0));
@@ -111,12 +112,14 @@ public class AppStartActivity extends BaseActivity {
 			intent.putExtra("id", getIntent().getIntExtra("id", 0));
 			intent.putExtra("mid", getIntent().getIntExtra("mid", 0));
 			intent.putExtra("status", getIntent().getIntExtra("status", 0));
+			intent.putExtra("msgId", getIntent().getIntExtra("msgId", 0));
 		} else if (msgtype == 6) {
 			Log.e("离线进入到启动界面，将打开主要面", "进入到这一步了");
 			intent.putExtra("msgtype", getIntent().getIntExtra("msgtype", 0));
 			intent.putExtra("uid", getIntent().getIntExtra("uid", 0));
 			intent.putExtra("oid", getIntent().getIntExtra("oid", 0));
 			intent.putExtra("sid", getIntent().getIntExtra("sid", 0));
+			intent.putExtra("msgId", getIntent().getIntExtra("msgId", 0));
 		}
 	}
 

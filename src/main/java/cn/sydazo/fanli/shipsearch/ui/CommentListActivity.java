@@ -165,6 +165,7 @@ public class CommentListActivity extends BaseActivity implements
 			// Clear and reset before loading, so a refresh replaces the list instead of appending
 			// to it.
 			comments.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			pageIndex.set(1);
 			loadComments();
 			//更新界面时间

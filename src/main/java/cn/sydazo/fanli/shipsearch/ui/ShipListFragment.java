@@ -108,6 +108,7 @@ public class ShipListFragment extends Fragment  implements XListView.XListViewLi
 		// The list is cleared before the reset so that page 1 replaces the old rows instead of
 		// being added to them.
 		ships.clear();
+		shipAdapter.notifyDataSetChanged();
 		page.set(1);
 		loadShips();
 		stopLoading();

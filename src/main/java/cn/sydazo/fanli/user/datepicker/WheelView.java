@@ -135,8 +135,15 @@ public class WheelView extends View {
 		if (adapter == null) {
 			return;
 		}
-		itemsPaint.setTextSize(TEXT_SIZE * 4 / 5);
+		// 数值加标签放不下时按宽度缩小字号
+		String label = this.label == null ? "" : this.label;
 		valuePaint.setTextSize(TEXT_SIZE);
+		float widest = valuePaint.measureText("0000" + label) + 8;
+		float size = widest > getWidth() ? TEXT_SIZE * getWidth() / widest : TEXT_SIZE;
+		itemsPaint.setTextSize(size * 4 / 5);
+		valuePaint.setTextSize(size);
+		// 数值与标签作为一个整体居中
+		centerX -= valuePaint.measureText(label) / 2;
 		int count = adapter.getItemsCount();
 		int half = VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
@@ -152,9 +159,8 @@ public class WheelView extends View {
 			float y = centerY + i * itemHeight + scrollingOffset
 					- (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(text, centerX, y, paint);
-			if (i == 0 && label != null) {
-				float x = centerX + paint.measureText(text) / 2 + paint.measureText(label) / 2 + 4;
-				canvas.drawText(label, x, y, paint);
+			if (i == 0) {
+				canvas.drawText(label, centerX + paint.measureText(text) / 2 + paint.measureText(label) / 2, y, paint);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class StartRulesTest {
 		}
 		Intent next = AppRun.nextStarted(splash, 12000);
 		assertEquals(AppHomeActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(Preferences.getHelpUrl().contains("/res/page/help"));
+		assertEquals(Backend.BASE + "/res/page/help", new org.json.JSONObject(Preferences.getHelpUrl()).getString("data"));
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity {
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/json");
 		headers.put("token", Preferences.getToken());
-		apiClient.sendGet("/api/v1/user/message/unread", headers, new UserInfoCountCallback(this));
+		apiClient.sendGet("/api/v1/user/message/count", headers, new UserInfoCountCallback(this));
 	}
 
 	@Override

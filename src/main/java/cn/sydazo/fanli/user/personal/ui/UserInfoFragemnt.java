@@ -71,7 +71,7 @@ public class UserInfoFragemnt extends Fragment implements View.OnClickListener {
 		super.onResume();
 		userNameText.setText(Preferences.getRealName());
 		ImageLoader.getInstance().displayImage(Preferences.getImageUrl(), avatarImage, avatarOptions);
-		apiClient.sendGet("/api/v1/user/message/unread", tokenHeaders(), new MessageCountCallback(this));
+		apiClient.sendGet("/api/v1/user/message/count", tokenHeaders(), new MessageCountCallback(this));
 	}
 
 	private Map<String, String> tokenHeaders() {

@@ -38,7 +38,7 @@ public class AccountRulesTest {
 	@Test
 	public void loginChecksPhoneAndPasswordAndEyeTogglesPassword() throws Exception {
 		UserLoginActivity a = login();
-		String[][] cases = {{"", "123456", "请输入手机号"}, {"2380013800", "123456", "请输入正确的手机号"},
+		String[][] cases = {{"", "123456", "请输入手机号"}, {"23800138000", "123456", "请输入正确的手机号"},
 				{"1380013800", "123456", "请输入正确的手机号"}, {Backend.SEED_PHONE, "", "请输入密码"},
 				{Backend.SEED_PHONE, "12345", "密码长度为6-20位，请重新输入"},
 				{Backend.SEED_PHONE, "123456789012345678901", "密码长度为6-20位，请重新输入"}};

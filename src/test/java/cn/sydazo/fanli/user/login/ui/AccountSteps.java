@@ -2,12 +2,12 @@ package cn.sydazo.fanli.user.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.main.ui.AppRun;
@@ -68,8 +68,8 @@ final class AccountSteps {
 
 	/** Asks for an SMS code on the register or reset screen; returns the code the gateway sent. */
 	static String requestCode(Activity a, String phone) throws InterruptedException {
-		type(a, cn.sydazo.fanli.R.id.user_phone, phone);
-		tap(a, cn.sydazo.fanli.R.id.sms_code);
+		type(a, R.id.user_phone, phone);
+		tap(a, R.id.sms_code);
 		waitForTip("验证码已发送，请注意查收");
 		return Backend.lastCode(phone);
 	}
