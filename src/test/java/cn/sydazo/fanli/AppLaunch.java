@@ -2,6 +2,7 @@ package cn.sydazo.fanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.sydazo.fanli.common.config.Preferences;
@@ -64,6 +66,11 @@ public class AppLaunch {
 				&& ((android.widget.ImageView) banner.getChildAt(0)).getDrawable() != null, 5000);
 		assertTrue(banner.getAdapter().getCount() > 0);
 		shoot(home, "4-home");
+
+		// The stand-in offers a newer version: the popup shows over home.
+		AppRun.waitFor(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null, 5000);
+		PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) shoot(home, "5-home-version-popup", popup.getContentView().getRootView());
 	}
 
 	/** The page a user taps to leave the guide: the one that listens for clicks. */
@@ -74,10 +81,18 @@ public class AppLaunch {
 		throw new AssertionError("no page to tap");
 	}
 
-	static void shoot(Activity activity, String name) throws Exception {
+	/** Writes the screen, with any popup window drawn over its middle, to target/screens/NAME.png. */
+	static void shoot(Activity activity, String name, View... popups) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		for (View popup : popups) {
+			canvas.save();
+			canvas.translate((decor.getWidth() - popup.getWidth()) / 2f, (decor.getHeight() - popup.getHeight()) / 2f);
+			popup.draw(canvas);
+			canvas.restore();
+		}
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

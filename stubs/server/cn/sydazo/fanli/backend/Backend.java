@@ -86,6 +86,8 @@ public class Backend {
 		System.out.println("Backend stand-in on " + api.getAddress() + " and " + cell.getAddress());
 	}
 
+	private static final String LISTENERS = "backend.listeners";
+
 	/** Starts both listeners once, loading the seed if needed. */
 	public static synchronized void start() {
 		if (api != null) return;
@@ -95,8 +97,17 @@ public class Backend {
 		OrderApi.init();
 		ShipApi.init();
 		UtilApi.init();
+		// A test class in another Robolectric sandbox loads this class anew, with its own state:
+		// the listeners that sandbox started are kept in the JVM-wide properties and taken over.
+		Object[] running = (Object[]) System.getProperties().get(LISTENERS);
+		if (running != null) {
+			for (Object server : running) {
+				((HttpServer) server).stop(0);
+			}
+		}
 		api = listen("api.appserver.example", 9000);
 		cell = listen("tracking.example", 8080);
+		System.getProperties().put(LISTENERS, new Object[] { api, cell });
 	}
 
 	/** Reloads the state from the seed; SMS codes and uploaded files are dropped. */

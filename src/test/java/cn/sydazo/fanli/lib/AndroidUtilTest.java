@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,10 @@ public class AndroidUtilTest {
 		click(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(waitFor(() -> !ask.isShowing(), 5000));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		for (Looper l : ShadowLooper.getAllLoopers())
+			if (l.getThread() == updater) l.quitSafely(); // ends the updater's thread
+		updater.join(5000);
+		assertFalse(updater.isAlive());
 	}
 
 	@Test

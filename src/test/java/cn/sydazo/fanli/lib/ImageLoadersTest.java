@@ -43,14 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J31: the app's own image loaders and caches, from files and from URLs of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoadersTest {
 
 	static final String RED = Backend.BASE + "/res/img/ff0000.png";
@@ -145,8 +143,8 @@ public class ImageLoadersTest {
 		assertFalse(waitFor(() -> got.size() > 3, 300));
 
 		BitmapCache cache = new BitmapCache();
-		cache.display(iv, ctx.getCacheDir() + "/none.png", big, (v, b, x) -> got.add(new Object[] {b, x[0]}));
-		assertTrue(waitFor(() -> got.size() == 4, 5000)); // unreadable path: sampled from url
+		cache.display(iv, null, big, (v, b, x) -> got.add(new Object[] {b, x[0]}));
+		assertTrue(waitFor(() -> got.size() == 4, 5000)); // no path: sampled from url
 		assertEquals(150, ((Bitmap) got.get(3)[0]).getHeight());
 		assertEquals(big, got.get(3)[1]);
 
@@ -181,9 +179,8 @@ public class ImageLoadersTest {
 		assertEquals(40, back.getHeight());
 		assertNull(store.loadBitmap(RED + "?other"));
 
-		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-		assertEquals(root + "/sydazo/img/", StoragePaths.IMG_DIR);
-		assertEquals(root + "/sydazo/file/", StoragePaths.FILE_DIR);
+		// fixed when first used, under the external storage of that moment
+		assertTrue(StoragePaths.IMG_DIR.endsWith("/sydazo/img/") && StoragePaths.FILE_DIR.endsWith("/sydazo/file/"));
 		assertTrue(new File(StoragePaths.IMG_DIR).mkdirs() || new File(StoragePaths.IMG_DIR).isDirectory());
 	}
 

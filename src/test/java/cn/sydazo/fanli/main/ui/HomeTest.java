@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,12 +78,14 @@ public class HomeTest {
 	@Test
 	public void adWithShortLinkOrOfflineOpensNothing() throws Exception {
 		AppHomeActivity home = AppRun.home();
-		View banner = home.findViewById(R.id.page_banner_view);
+		ViewPager banner = (ViewPager) home.findViewById(R.id.page_banner_view);
+		banner.setCurrentItem(2, false);
+		assertTrue(AppRun.waitFor(() -> banner.findViewWithTag(2) != null, 1000));
 		banner.findViewWithTag(2).performClick();
 		assertNull(AppRun.nextStarted(home, 300));
 
 		UILApplication.networkAvailable = false;
-		banner.findViewWithTag(0).performClick();
+		banner.findViewWithTag(1).performClick();
 		assertNull(AppRun.nextStarted(home, 300));
 		assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
 	}
@@ -112,9 +116,14 @@ public class HomeTest {
 
 		Preferences.setLoginStatus("1");
 		assertEquals(UserLoginActivity.class.getName(), click(home, R.id.wtfh).getComponent().getClassName());
+
+		UILApplication.networkAvailable = false;
+		assertNull(click(home, R.id.dd));
+		assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
+	@Config(shadows = LegacyStorageDownloadRequest.class)
 	public void newerVersionPopupDownloadsOnYes() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File old = new File(Environment.getExternalStorageDirectory(), "Trinea/old.apk");
@@ -132,7 +141,7 @@ public class HomeTest {
 		DownloadManager dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager sdm = shadowOf(dm);
 		assertEquals(1, sdm.getRequestCount());
-		ShadowDownloadManager.ShadowRequest request = shadowOf(sdm.getRequest(sdm.getRequestCount()));
+		ShadowDownloadManager.ShadowRequest request = shadowOf(sdm.getRequest(0));
 		assertEquals(home.apkUrl, request.getUri().toString());
 		assertTrue(request.getDestination().getPath().endsWith("/Trinea/fanli.apk"));
 	}

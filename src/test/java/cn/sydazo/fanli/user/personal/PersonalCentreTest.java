@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job J12 (the "me" tab) and the tabbed container the other tabs live in. */
@@ -83,7 +84,7 @@ public class PersonalCentreTest {
 		Class<?>[] tabs = {OrderFragment.class, WtfhFragment.class, UserInfoFragemnt.class, FindShipsFragemnt.class};
 		for (int i = 0; i < ids.length; i++) {
 			tap(a, ids[i]);
-			AppRun.waitFor(() -> false, 200);
+			ShadowLooper.idleMainLooper();
 			assertEquals(tabs[i], fragment(a).getClass());
 			assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
 		}

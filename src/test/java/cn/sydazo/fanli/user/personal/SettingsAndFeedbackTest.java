@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import cn.sydazo.fanli.common.db.NewsDBManager;
 import cn.sydazo.fanli.common.db.NewsInfo;
 import cn.sydazo.fanli.common.view.PopupDialog;
 import cn.sydazo.fanli.main.ui.AppRun;
+import cn.sydazo.fanli.main.ui.LegacyStorageDownloadRequest;
 import cn.sydazo.fanli.user.login.ui.UserLoginActivity;
 import cn.sydazo.fanli.user.personal.ui.FeedBackActivty;
 import cn.sydazo.fanli.user.personal.ui.SettingAboutusActivity;
@@ -31,12 +33,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,7 @@ public class SettingsAndFeedbackTest {
 	}
 
 	@Test
+	@Config(shadows = LegacyStorageDownloadRequest.class)
 	public void versionCheckTellsCurrentOrOffersTheDownload() throws Exception {
 		Backend.setVersion(1);
 		SettingActivity s = settings();
@@ -66,6 +71,9 @@ public class SettingsAndFeedbackTest {
 		waitForTip("当前版本已是最新版本");
 
 		Backend.setVersion(2);
+		File old = new File(Environment.getExternalStorageDirectory(), "Trinea/old.apk");
+		old.getParentFile().mkdirs();
+		old.createNewFile();
 		tap(s, R.id.app_version);
 		View yes = popupView(s, R.id.tv_yes);
 		waitFor(yes::isAttachedToWindow);
@@ -73,7 +81,9 @@ public class SettingsAndFeedbackTest {
 		assertFalse(yes.isAttachedToWindow());
 		ShadowDownloadManager dm = shadowOf((DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, dm.getRequestCount());
-		assertEquals(Backend.BASE + "/res/fanli.apk", shadowOf(dm.getRequest(1)).getUri().toString());
+		assertEquals(Backend.BASE + "/res/fanli.apk", shadowOf(dm.getRequest(0)).getUri().toString());
+		assertTrue(shadowOf(dm.getRequest(0)).getDestination().getPath().endsWith("/Trinea/fanli.apk"));
+		assertFalse(old.exists());
 	}
 
 	private static View popupView(SettingActivity s, int id) throws Exception {
