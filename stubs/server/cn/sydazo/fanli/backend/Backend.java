@@ -90,16 +90,19 @@ public class Backend {
 
 	/** Starts both listeners once, loading the seed if needed. */
 	public static synchronized void start() {
-		if (api != null) return;
-		if (db == null) reset();
-		CommonApi.init();
-		UserApi.init();
-		OrderApi.init();
-		ShipApi.init();
-		UtilApi.init();
-		// A test class in another Robolectric sandbox loads this class anew, with its own state:
-		// the listeners that sandbox started are kept in the JVM-wide properties and taken over.
+		// Each Robolectric sandbox loads this class anew, with its own state, and a test class may
+		// come back to an earlier sandbox: the listeners serving now are kept in the JVM-wide
+		// properties, and a sandbox whose own are not those takes the ports over.
 		Object[] running = (Object[]) System.getProperties().get(LISTENERS);
+		if (api != null && running != null && running[0] == api) return;
+		if (api == null) {
+			if (db == null) reset();
+			CommonApi.init();
+			UserApi.init();
+			OrderApi.init();
+			ShipApi.init();
+			UtilApi.init();
+		}
 		if (running != null) {
 			for (Object server : running) {
 				((HttpServer) server).stop(0);
