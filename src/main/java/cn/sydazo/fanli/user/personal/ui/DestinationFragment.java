@@ -107,7 +107,7 @@ public class DestinationFragment extends Fragment implements View.OnClickListene
 			// The label is updated even when there is no list to show.
 			if (this.provinces == null)
 				return;
-			this.listView.setAdapter(new DestinationAdapter(this,
+			this.listView.setAdapter(new DestinationNameAdapter(this,
 					getActivity(), this.provinces,
 					R.layout.origin_name_item));
 			break;
