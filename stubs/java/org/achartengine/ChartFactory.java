@@ -1,6 +1,7 @@
 /*
- * Stand-in for AChartEngine (a chart renderer, not served by any registry): it keeps the
- * data and settings that ChartUtil hands over, and draws nothing.
+ * Stand-in for AChartEngine (a chart renderer, not served by any registry): it takes the
+ * data and settings that ChartUtil hands over and draws nothing; a chart Intent tells only
+ * its kind, title and number of series.
  */
 package org.achartengine;
 
@@ -24,7 +25,7 @@ public class ChartFactory {
 	}
 
 	public static View getPieChartView(Context context, CategorySeries series, DefaultRenderer renderer) {
-		return new GraphicalView(context, series, renderer);
+		return new GraphicalView(context);
 	}
 
 	public static Intent getBarChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
@@ -32,6 +33,6 @@ public class ChartFactory {
 	}
 
 	public static View getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
-		return new GraphicalView(context, dataset, renderer);
+		return new GraphicalView(context);
 	}
 }

@@ -1,23 +1,16 @@
 /*
- * Stand-in for AChartEngine (a chart renderer, not served by any registry): it keeps the
- * data and settings that ChartUtil hands over, and draws nothing.
+ * Stand-in for AChartEngine (a chart renderer, not served by any registry): it takes the
+ * data and settings that ChartUtil hands over and draws nothing; a chart Intent tells only
+ * its kind, title and number of series.
  */
 package org.achartengine;
 
 import android.content.Context;
 import android.view.View;
 
-import org.achartengine.renderer.DefaultRenderer;
-
 public class GraphicalView extends View {
 
-	private final Object data;
-	private final DefaultRenderer renderer;
-
-	public GraphicalView(Context context, Object data, DefaultRenderer renderer) {
+	public GraphicalView(Context context) {
 		super(context);
-		this.data = data;
-		this.renderer = renderer;
 	}
-
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent (the real SDK is not served by any registry).
- * It keeps only what the app calls: push on or off, and the service that receives messages.
- * A push is delivered by starting that service with the message JSON in extra "body".
+ * It keeps only what the app calls: push on or off. A push is delivered by starting the
+ * service the app names here (its manifest's UmengPushService) with the message JSON in extra
+ * "body", so naming the service keeps nothing.
  */
 package com.umeng.message;
 
@@ -31,6 +32,5 @@ public class PushAgent {
 	}
 
 	public void setPushIntentServiceClass(Class<?> serviceClass) {
-		prefs.edit().putString("service", serviceClass.getName()).commit();
 	}
 }

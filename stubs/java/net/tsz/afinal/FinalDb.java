@@ -5,21 +5,11 @@
 package net.tsz.afinal;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 public class FinalDb {
 
-	private final SQLiteDatabase db;
-
-	private FinalDb(SQLiteDatabase db) {
-		this.db = db;
-	}
-
 	public static FinalDb create(Context context, String dbName) {
-		return new FinalDb(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-	}
-
-	public SQLiteDatabase getDb() {
-		return db;
+		context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+		return new FinalDb();
 	}
 }

@@ -1,29 +1,23 @@
 /*
- * Stand-in for AChartEngine (a chart renderer, not served by any registry): it keeps the
- * data and settings that ChartUtil hands over, and draws nothing.
+ * Stand-in for AChartEngine (a chart renderer, not served by any registry): it takes the
+ * data and settings that ChartUtil hands over and draws nothing; a chart Intent tells only
+ * its kind, title and number of series.
  */
 package org.achartengine.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CategorySeries {
 
-	private final String title;
-	private final List<String> categories = new ArrayList<String>();
-	private final List<Double> values = new ArrayList<Double>();
+	private int itemCount;
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
-		categories.add(category);
-		values.add(value);
+		itemCount++;
 	}
 
 	public int getItemCount() {
-		return values.size();
+		return itemCount;
 	}
 
 }

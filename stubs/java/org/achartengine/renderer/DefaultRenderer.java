@@ -1,6 +1,7 @@
 /*
- * Stand-in for AChartEngine (a chart renderer, not served by any registry): it keeps the
- * data and settings that ChartUtil hands over, and draws nothing.
+ * Stand-in for AChartEngine (a chart renderer, not served by any registry): it takes the
+ * data and settings that ChartUtil hands over and draws nothing; a chart Intent tells only
+ * its kind, title and number of series.
  */
 package org.achartengine.renderer;
 

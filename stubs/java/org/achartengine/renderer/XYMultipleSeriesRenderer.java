@@ -1,23 +1,18 @@
 /*
- * Stand-in for AChartEngine (a chart renderer, not served by any registry): it keeps the
- * data and settings that ChartUtil hands over, and draws nothing.
+ * Stand-in for AChartEngine (a chart renderer, not served by any registry): it takes the
+ * data and settings that ChartUtil hands over and draws nothing; a chart Intent tells only
+ * its kind, title and number of series.
  */
 package org.achartengine.renderer;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import android.graphics.Paint.Align;
 
 public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
-	private final Map<Double, String> xTextLabels = new HashMap<Double, String>();
-
 	public XYMultipleSeriesRenderer(int scaleNumber) {
 	}
 
 	public void addXTextLabel(double x, String text) {
-		xTextLabels.put(x, text);
 	}
 
 	public void setAxisTitleTextSize(float size) {

@@ -46,6 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AndroidUtilTest {
 
 	static final String ECHO = Backend.BASE + "/form/echo";
-	static final String DOWN = "http://127.0.0.10:1/x";
+	static final String DOWN = "http://api.appserver.example:1/x"; // nothing listens there
 
 	Activity activity;
 
@@ -189,7 +190,7 @@ public class AndroidUtilTest {
 		assertEquals("2", JSON.parseObject(HttpClientUtil.httpGet(ECHO, "a=2")).getString("a"));
 		assertEquals("1", JSON.parseObject(HttpClientUtil.httpGet(ECHO, "")).getString("status"));
 		// a plain reply with line breaks: GET drops them, POST keeps them
-		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.10", 0), 0);
+		HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.appserver.example"), 0), 0);
 		plain.createContext("/", ex -> {
 			byte[] b = "{\"a\":\r\n\"甲\"}".getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
@@ -199,7 +200,7 @@ public class AndroidUtilTest {
 		});
 		plain.start();
 		try {
-			String url = "http://127.0.0.10:" + plain.getAddress().getPort() + "/p";
+			String url = "http://api.appserver.example:" + plain.getAddress().getPort() + "/p";
 			assertEquals("{\"a\":\"甲\"}", HttpClientUtil.httpGet(url, null));
 			assertEquals("{\"a\":\r\n\"甲\"}", HttpClientUtil.httpPost(url, form));
 			assertEquals("{\"a\":\"甲\"}", new HttpRequestTask(url, null, null, 0).getText());

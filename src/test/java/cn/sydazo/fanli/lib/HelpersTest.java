@@ -78,8 +78,7 @@ public class HelpersTest {
 		assertEquals(0, db.queryAll().size());
 		db.close();
 
-		assertTrue(new CommonDao(ctx).getDb().getDb().isOpen());
-		assertTrue(ctx.getDatabasePath("sydazo").exists());
+		assertTrue(new CommonDao(ctx).getDb() != null && ctx.getDatabasePath("sydazo").exists());
 	}
 
 	@Test

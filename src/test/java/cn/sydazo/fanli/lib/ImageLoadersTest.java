@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ImageLoadersTest {
 
 	static final String RED = Backend.BASE + "/res/img/ff0000.png";
-	static final String DOWN = "http://127.0.0.10:1/x.png";
+	static final String DOWN = "http://api.appserver.example:1/x.png"; // nothing listens there
 
 	Context ctx;
 	List<Object[]> got = new ArrayList<Object[]>();

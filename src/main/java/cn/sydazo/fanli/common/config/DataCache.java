@@ -38,10 +38,6 @@ public class DataCache {
 		return locations;
 	}
 
-	public static List<LocationEntity> getLocationList(Context context) {
-		return getLocations(context);
-	}
-
 	/**
 	 * 货物类型列表（GET /api/v1/common/goodsc 的应答）
 	 */

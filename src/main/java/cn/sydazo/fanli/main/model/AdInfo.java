@@ -16,10 +16,6 @@ public class AdInfo {
 		this.advImg = advImg;
 	}
 
-	public String getAdvDesc() {
-		return advDesc;
-	}
-
 	public void setAdvDesc(String advDesc) {
 		this.advDesc = advDesc;
 	}

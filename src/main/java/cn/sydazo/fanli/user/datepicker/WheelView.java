@@ -37,10 +37,6 @@ public class WheelView extends View {
 	private float lastTouchY;
 	private int scrollingOffset = 0;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TEXT_SIZE = (int) (24 * context.getResources().getDisplayMetrics().scaledDensity);

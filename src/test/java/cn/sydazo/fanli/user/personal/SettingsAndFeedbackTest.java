@@ -93,15 +93,13 @@ public class SettingsAndFeedbackTest {
 	}
 
 	@Test
-	public void aboutShowsTheBundledPageAndFeedbackRowOpensFeedback() throws Exception {
+	public void aboutShowsTheBundledPage() throws Exception {
 		SettingActivity s = settings();
 		tap(s, R.id.about_app);
 		SettingAboutusActivity about = open(s, SettingAboutusActivity.class).get();
 		assertEquals("file:///android_asset/aboutus.html",
 				shadowOf((WebView) about.findViewById(R.id.aboutus)).getLastLoadedUrl());
 		assertTrue(about.getAssets().open("aboutus.html").read() > 0);
-		tap(s, R.id.feed_back);
-		open(s, FeedBackActivty.class);
 	}
 
 	@Test

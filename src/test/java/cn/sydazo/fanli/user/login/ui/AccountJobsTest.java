@@ -22,7 +22,9 @@ import com.umeng.message.UmengRegistrar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J8-J11: log in, register, reset the password, push registration, from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,8 @@ public class AccountJobsTest {
 		assertEquals(u.getIntValue("uid"), Backend.db().getJSONObject("tokens").getIntValue(Preferences.getToken()));
 		waitFor(() -> NEW_PHONE.equals(Preferences.getPhoneNumber()) && u.getIntValue("dtype") == 2);
 		assertEquals("55555", Preferences.getQq());
+		Robolectric.buildActivity(UserDetailActivity.class, detail).setup();
+		assertEquals("请完善个人资料", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
