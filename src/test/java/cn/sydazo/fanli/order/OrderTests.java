@@ -12,12 +12,10 @@ import android.widget.TextView;
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
-import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.view.XListView;
-import cn.sydazo.fanli.main.ui.UILApplication;
+import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,12 +27,7 @@ final class OrderTests {
 
 	/** Backend up and reset; the seeded user logged in with the start-up data stored. */
 	static void login() throws Exception {
-		Backend.start();
-		Backend.reset();
-		Field f = ApiClient.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		UILApplication.networkAvailable = true;
+		AppRun.reset();
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
 		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));

@@ -18,16 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
-import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.utils.PhotoUtils;
-import cn.sydazo.fanli.main.ui.UILApplication;
+import cn.sydazo.fanli.main.ui.AppRun;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,12 +41,7 @@ public abstract class PickerTestBase {
 
 	@Before
 	public void setUpApp() throws Exception {
-		Backend.start();
-		Backend.reset();
-		Field f = ApiClient.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		UILApplication.networkAvailable = true;
+		AppRun.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PhotoUtils.photoDirectory = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
 		Preferences.getInstance(RuntimeEnvironment.getApplication());

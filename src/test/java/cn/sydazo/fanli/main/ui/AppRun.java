@@ -14,6 +14,8 @@ import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.http.HttpClient;
 import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
 
+import com.android.volley.RequestQueue;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -29,8 +31,19 @@ public class AppRun {
 	public static void reset() throws Exception {
 		Backend.start();
 		Backend.reset();
+		// The last test's requests are dropped, so no late answer reaches this test's screens.
 		Field f = ApiClient.class.getDeclaredField("instance");
 		f.setAccessible(true);
+		ApiClient last = (ApiClient) f.get(null);
+		if (last != null) {
+			Field client = ApiClient.class.getDeclaredField("httpClient");
+			client.setAccessible(true);
+			Field queue = HttpClient.class.getDeclaredField("queue");
+			queue.setAccessible(true);
+			RequestQueue requests = (RequestQueue) queue.get(client.get(last));
+			requests.cancelAll(request -> true);
+			requests.stop();
+		}
 		f.set(null, null);
 		UILApplication.networkAvailable = true;
 		HttpClient.sessionHandler = null;
