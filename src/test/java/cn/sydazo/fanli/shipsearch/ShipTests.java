@@ -110,16 +110,10 @@ final class ShipTests {
 
 	/** Runs the main looper until the condition holds (Volley answers arrive there). */
 	static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
-		ShadowLooper.idleMainLooper();
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			ShadowLooper.idleMainLooper();
+		try {
+			if (!AppRun.waitFor(cond, 15000)) fail("timed out");
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package cn.sydazo.fanli.main.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The host's part in tests: starts the app from its launcher intent and follows the screens it opens. */
 public class AppRun {
@@ -77,6 +81,25 @@ public class AppRun {
 			if (System.currentTimeMillis() > end) return false;
 			Thread.sleep(50);
 		}
+	}
+
+	/** Runs the main looper until the condition holds, failing after 15 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		assertTrue("timed out", waitFor(done, 15000));
+	}
+
+	/** Waits for the tip (a toast) with this text. */
+	public static void waitForTip(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 
 	/** The next activity the screen started, waiting for it up to the given time (null if none). */

@@ -1,7 +1,6 @@
 package cn.sydazo.fanli.user.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
@@ -24,13 +22,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the personal-centre tests: the seeded user logged in, home → me, taps, waits. */
 final class PersonalSteps {
@@ -65,23 +61,6 @@ final class PersonalSteps {
 		ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
 		ShadowLooper.idleMainLooper();
 		return c;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		assertTrue("timed out", AppRun.waitFor(done, 15000));
-	}
-
-	static void waitForTip(String text) throws InterruptedException {
-		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	static JSONObject seedUser() {

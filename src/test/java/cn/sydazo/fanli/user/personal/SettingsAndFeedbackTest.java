@@ -1,5 +1,9 @@
 package cn.sydazo.fanli.user.personal;
 
+import static cn.sydazo.fanli.main.ui.AppRun.tap;
+import static cn.sydazo.fanli.main.ui.AppRun.type;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
+import static cn.sydazo.fanli.main.ui.AppRun.waitForTip;
 import static cn.sydazo.fanli.user.personal.PersonalSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,11 +1,12 @@
 package cn.sydazo.fanli.user.login.ui;
 
+import static cn.sydazo.fanli.main.ui.AppRun.tap;
+import static cn.sydazo.fanli.main.ui.AppRun.type;
+import static cn.sydazo.fanli.main.ui.AppRun.waitForTip;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
@@ -14,10 +15,8 @@ import cn.sydazo.fanli.main.ui.AppRun;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the account tests: fresh state, typing, tapping, waiting for Volley. */
 final class AccountSteps {
@@ -32,24 +31,6 @@ final class AccountSteps {
 	/** The login screen as a logged-out home opens it. */
 	static UserLoginActivity login() {
 		return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		assertTrue("timed out", AppRun.waitFor(done, 15000));
-	}
-
-	/** Waits for the tip (a toast) with this text. */
-	static void waitForTip(String text) throws InterruptedException {
-		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts the screen the given one started last, checking its class. */
