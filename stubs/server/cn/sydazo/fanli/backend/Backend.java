@@ -19,8 +19,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -405,9 +403,7 @@ public class Backend {
 
 	private static String seedText() {
 		try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-			if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			return new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed",
-					"stubs/server/cn/sydazo/fanli/backend/seed.json"))), StandardCharsets.UTF_8);
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
