@@ -1,13 +1,10 @@
 package cn.sydazo.fanli.picker;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -20,21 +17,15 @@ import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.utils.PhotoUtils;
 import cn.sydazo.fanli.main.ui.AppRun;
+import cn.sydazo.fanli.main.ui.HostMediaStore;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Logged-in seed user, start-up data stored, a device gallery, and the backend stand-in. */
 public abstract class PickerTestBase {
@@ -51,7 +42,7 @@ public abstract class PickerTestBase {
 		Preferences.setLoginStatus("0");
 		Preferences.setLocation(data("location"));
 		Preferences.setGoodType(data("goodsc"));
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
 	}
 
 	/** A start-up table as the app stores it: {"data":[...]}. */
@@ -62,12 +53,7 @@ public abstract class PickerTestBase {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
+		AppRun.waitFor(done);
 	}
 
 	/** Lets the next screen the activity started answer with this result. */
@@ -87,57 +73,5 @@ public abstract class PickerTestBase {
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return uri;
-	}
-
-	/** The device's media store: each inserted picture is a file. */
-	public static class Gallery extends ContentProvider {
-		private int next;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			Uri item = Uri.withAppendedPath(uri, String.valueOf(++next));
-			File file = new File(getContext().getCacheDir(), "gallery-" + next);
-			ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
-			resolver.registerOutputStreamSupplier(item, () -> {
-				try {
-					return new FileOutputStream(file);
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			});
-			resolver.registerInputStreamSupplier(item, () -> {
-				try {
-					return new FileInputStream(file);
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-			});
-			return item;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 1;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 1;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
 	}
 }

@@ -15,6 +15,7 @@ import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.utils.PhotoUtils;
 import cn.sydazo.fanli.main.ui.AppHomeActivity;
 import cn.sydazo.fanli.main.ui.AppRun;
+import cn.sydazo.fanli.main.ui.HostMediaStore;
 import cn.sydazo.fanli.main.util.ImageStorage;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 
