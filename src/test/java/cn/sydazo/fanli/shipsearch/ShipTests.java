@@ -13,12 +13,10 @@ import android.widget.TextView;
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
-import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,9 +29,6 @@ final class ShipTests {
 	/** Backend up and reset; the seeded user logged in with the start-up data stored. */
 	static void login() throws Exception {
 		AppRun.reset();
-		Field f = DialogUtils.class.getDeclaredField("progressDialog"); // outlives the test's activities
-		f.setAccessible(true);
-		f.set(null, null);
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
 		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.pull.UmengPushService;
-import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppHomeActivity;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.main.ui.MyNewsCenterActivity;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,9 +32,6 @@ final class NewsTests {
 
 	static void login() throws Exception {
 		AppRun.reset();
-		Field f = DialogUtils.class.getDeclaredField("progressDialog"); // outlives the test's activities
-		f.setAccessible(true);
-		f.set(null, null);
 		Preferences.getInstance(AppRun.context());
 		Preferences.setToken(Backend.SEED_TOKEN);
 		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));

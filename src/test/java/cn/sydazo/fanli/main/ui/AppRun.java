@@ -16,6 +16,7 @@ import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.http.HttpClient;
 import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
+import cn.sydazo.fanli.common.utils.DialogUtils;
 
 import com.android.volley.RequestQueue;
 
@@ -49,6 +50,9 @@ public class AppRun {
 			requests.stop();
 		}
 		f.set(null, null);
+		Field dialog = DialogUtils.class.getDeclaredField("progressDialog"); // outlives the test's activities
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 		UILApplication.networkAvailable = true;
 		HttpClient.sessionHandler = null;
 		NetConnectionChangeReceiver.handler = null;
