@@ -59,6 +59,8 @@ public class FindShipsTest {
 		pick(a, R.id.origin, 0, 0); // 江苏省 → 南京市
 		waitFor(() -> ships(a).equals("苏宁货1001"));
 		assertEquals("南京市", text(a, R.id.hy_origin_txt));
+		open(a, R.id.origin);
+		assertEquals("出发地:江苏省-南京市", text(find(a, R.id.tv_select_item), R.id.tv_select_item));
 	}
 
 	@Test

@@ -53,10 +53,9 @@ public class UmengPushService extends UmengBaseIntentService {
 				Intent it = new Intent(context, NotificationReceiver.class);
 				it.putExtra("text", mg.text);
 				it.putExtra("title", mg.title);
-				// Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-				// PendingIntent, whose extras are replaced by the newest message.
+				// The notification's id is the request code, so each notification keeps its own extras.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+						context, notificationId, it, PendingIntent.FLAG_UPDATE_CURRENT);
 				Log.e("设置了广播消息","运行到了这一步");
 				final NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	            	Notification notification = new Notification();

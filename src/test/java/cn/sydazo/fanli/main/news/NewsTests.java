@@ -25,7 +25,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the message tests: the seeded user logged in, pushes delivered and tapped. */
 final class NewsTests {
@@ -38,10 +40,13 @@ final class NewsTests {
 		Preferences.setGuidAdjust(false);
 	}
 
-	/** The push server's part: starts the app's push service with the message JSON in "body". */
-	static void deliver(String body) {
-		Intent intent = new Intent(AppRun.context(), UmengPushService.class).putExtra("body", body);
-		Robolectric.buildIntentService(UmengPushService.class, intent).create().handleIntent();
+	/** The push server's part: starts the app's push service with each message JSON in "body", in turn. */
+	static void deliver(String... bodies) {
+		IntentServiceController<UmengPushService> service = Robolectric.buildIntentService(UmengPushService.class).create();
+		for (String body : bodies) {
+			ReflectionHelpers.setField(service, "intent", new Intent(AppRun.context(), UmengPushService.class).putExtra("body", body));
+			service.handleIntent();
+		}
 	}
 
 	static List<Notification> notifications() {
@@ -59,7 +64,16 @@ final class NewsTests {
 	/** Taps the newest notification: its PendingIntent is sent and the broadcast delivered. */
 	static void tap() throws Exception {
 		List<Notification> all = notifications();
-		all.get(all.size() - 1).contentIntent.send();
+		send(all.get(all.size() - 1));
+	}
+
+	/** Taps the notification shown under this id. */
+	static void tap(int id) throws Exception {
+		send(shadowOf((NotificationManager) AppRun.context().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id));
+	}
+
+	private static void send(Notification n) throws Exception {
+		n.contentIntent.send();
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -56,20 +56,21 @@ public class PushRoutingTest {
 	}
 
 	@Test
-	public void types5And6RouteToTheirScreensAndOtherTypesOpenNothing() throws Exception {
+	public void twoShownPushesOfTypes5And6EachRouteToTheirOwnAndOtherTypesOpenNothing() throws Exception {
 		setForeground(true);
 		int named = Backend.bid(2, 2);
-		deliver(Backend.pushPayload(named));
-		tap();
+		int moved = Backend.advance(1);
+		deliver(Backend.pushPayload(named), Backend.pushPayload(moved));
+		assertEquals(2, notifications().size());
+		tap(0);
 		Intent bids = next(AppRun.launch(homeThenCentre()));
 		assertStarts(MarkedShipListActivity.class, bids);
 		assertEquals(2, bids.getIntExtra("mid", 0));
 		assertEquals(5, bids.getIntExtra("mtype", 0));
 		assertRead(named);
+		assertEquals(0, message(moved).getIntValue("readed"));
 
-		int moved = Backend.advance(1);
-		deliver(Backend.pushPayload(moved));
-		tap();
+		tap(1);
 		Intent order = next(AppRun.launch(homeThenCentre()));
 		assertStarts(OrderDetailsActivity.class, order);
 		assertEquals(1, order.getIntExtra("id", 0));
@@ -77,7 +78,7 @@ public class PushRoutingTest {
 		assertRead(moved);
 
 		deliver("{\"title\":\"系统消息\",\"text\":\"{\\\"uid\\\":1,\\\"msgtype\\\":4}\"}");
-		tap();
+		tap(0);
 		assertNull(nextFromApp());
 	}
 

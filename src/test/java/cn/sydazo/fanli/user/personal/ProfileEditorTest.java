@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -117,22 +118,43 @@ public class ProfileEditorTest {
 		shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		waitFor(() -> !first.equals(Preferences.getImageUrl()));
 		assertEquals(Preferences.getImageUrl(), seedUser().getString("avatar"));
+		assertShowsPicture(detail, R.id.user_photo);
 	}
 
-	@Test
-	public void idCardByCameraAndLicenceFromGalleryGoThroughOperationCamera() throws Exception {
-		UserDetailActivity detail = editor().get();
-		OperationCamera op = operationCamera(detail, R.id.card, "idcard_submit");
+	/**
+	 * The editor shows the camera picture it uploaded, as the media store gave it back (the host's
+	 * store reads every picture as 100x100), not the previous crop (320x320), a placeholder or none.
+	 */
+	private static void assertShowsPicture(Activity a, int image) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(image)).getDrawable()).getBitmap();
+		assertEquals(100, shown.getWidth());
+		assertEquals(100, shown.getHeight());
+	}
+
+	/** A card row's photo taken with the camera through OperationCamera, answered to the editor. */
+	private static void byCamera(UserDetailActivity detail, int row, String card) throws Exception {
+		OperationCamera op = operationCamera(detail, row, card);
 		tap(op, R.id.take_camear);
 		IntentForResult camera = shadowOf(op).getNextStartedActivityForResult();
 		assertEquals(101, camera.requestCode);
 		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(op).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		answer(detail, op, 101);
+	}
+
+	@Test
+	public void idCardAndLicenceByCameraAndLicenceFromGalleryGoThroughOperationCamera() throws Exception {
+		UserDetailActivity detail = editor().get();
+		byCamera(detail, R.id.card, "idcard_submit");
 		waitFor(() -> Preferences.getCardImageUrl().startsWith(Backend.UPLOADS));
 		assertEquals(Preferences.getCardImageUrl(), seedUser().getString("idCard"));
+		assertShowsPicture(detail, R.id.user_card);
+		byCamera(detail, R.id.com_photo, "verify");
+		waitFor(() -> Preferences.getCompanyPhoto().startsWith(Backend.UPLOADS));
+		assertShowsPicture(detail, R.id.company_photo);
 
-		op = operationCamera(detail, R.id.com_photo, "verify");
+		String shot = Preferences.getCompanyPhoto();
+		OperationCamera op = operationCamera(detail, R.id.com_photo, "verify");
 		assertEquals(R.drawable.app_zhizhao_02,
 				shadowOf(((ImageView) op.findViewById(R.id.iv_tip)).getDrawable()).getCreatedFromResId());
 		tap(op, R.id.take_photo);
@@ -141,7 +163,7 @@ public class ProfileEditorTest {
 		File picked = picture(new File(op.getCacheDir(), "licence.jpg"));
 		shadowOf(op).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		answer(detail, op, 102);
-		waitFor(() -> Preferences.getCompanyPhoto().startsWith(Backend.UPLOADS));
+		waitFor(() -> !shot.equals(Preferences.getCompanyPhoto()));
 		assertEquals(Preferences.getCompanyPhoto(), seedUser().getString("companycert"));
 	}
 

@@ -82,17 +82,17 @@ public class SourceFragment extends Fragment implements View.OnClickListener
 			{
 				if(oriMap.get("pName") != null && oriMap.get("cName") != null)
 				{
-					this.selectedText.setText("目的地:"+oriMap.get("pName").toString()+"-"+oriMap.get("cName").toString());
+					this.selectedText.setText("出发地:"+oriMap.get("pName").toString()+"-"+oriMap.get("cName").toString());
 				}
 				else
 				{
 					if(oriMap.get("cName") != null)
 					{
-						this.selectedText.setText("目的地:"+oriMap.get("cName").toString());
+						this.selectedText.setText("出发地:"+oriMap.get("cName").toString());
 					}
 					if(oriMap.get("pName") != null)
 					{
-						this.selectedText.setText("目的地:"+oriMap.get("pName").toString());
+						this.selectedText.setText("出发地:"+oriMap.get("pName").toString());
 					}
 				}
 			}

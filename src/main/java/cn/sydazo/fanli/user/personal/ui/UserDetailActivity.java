@@ -330,10 +330,10 @@ public class UserDetailActivity extends BaseActivity {
                                 // ORIENTATION_ROTATE_90 gives 90, and the bitmap is turned by that
                                 // much before it is re-saved.
                                 int rotation = readExifRotation(file.getAbsolutePath());
-                                Bitmap newBitmap = rotateBitmap(rotation, avaraBitmap);
-                                PhotoUtils.saveJpeg(newBitmap, "avatar");
+                                avatarBitmap = rotateBitmap(rotation, avaraBitmap);
+                                PhotoUtils.saveJpeg(avatarBitmap, "avatar");
                                 // The upload reads the file from this path, so it has to be where
-                                // saveJpeg(newBitmap, "avatar") writes. The map key and value are
+                                // saveJpeg(avatarBitmap, "avatar") writes. The map key and value are
                                 // both the path.
                                 String photoPath =
                                         Environment.getExternalStorageDirectory()
@@ -387,7 +387,7 @@ public class UserDetailActivity extends BaseActivity {
                         Uri uri =
                                 Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                                         idCardFile.getAbsolutePath(), null, null));
-                        MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        idCardBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         // Plain concatenation, unlike new File(dir, name) above, needs
                         // photoDirectory to end with a separator to name the same file.
                         String photoPath =
@@ -411,7 +411,7 @@ public class UserDetailActivity extends BaseActivity {
                         Uri uri =
                                 Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                                         comFile.getAbsolutePath(), null, null));
-                        MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        companyBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         String photoPath =
                                 PhotoUtils.photoDirectory + "verify.JPEG";
                         Map<String, String> cardMap = new HashMap<String, String>();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -124,6 +125,9 @@ public class AccountRulesTest {
 		assertTrue(a.isFinishing());
 		assertEquals(Backend.SEED_PHONE, ((EditText) login.findViewById(R.id.user_name)).getText().toString());
 		assertNull(Backend.lastCode(Backend.SEED_PHONE));
+		// A later start reaches this login screen through onNewIntent instead of stacking another.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				a.getPackageManager().getActivityInfo(login.getComponentName(), 0).launchMode);
 	}
 
 	@Test
