@@ -1,5 +1,11 @@
 package cn.sydazo.fanli.order;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.tapRow;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
+import static cn.sydazo.fanli.main.ui.AppRun.follow;
 import static cn.sydazo.fanli.order.OrderTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +44,7 @@ public class MarkedShipTest {
 	}
 
 	@Test
-	public void choosingABiddingShipStartsTheOrder() {
+	public void choosingABiddingShipStartsTheOrder() throws Exception {
 		UserInfoActivity home = openOrderTab();
 		XListView orders = list(home);
 		// Preorder 1 (the oldest row): its icon opens the ships that bid on it.

@@ -1,5 +1,11 @@
 package cn.sydazo.fanli.order;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.tapRow;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
+import static cn.sydazo.fanli.main.ui.AppRun.follow;
 import static cn.sydazo.fanli.order.OrderTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +43,7 @@ public class OrderDetailsTest {
 	}
 
 	@Test
-	public void orderRowShowsDetailsAndStatusTrackAndDialsTheShipOwner() {
+	public void orderRowShowsDetailsAndStatusTrackAndDialsTheShipOwner() throws Exception {
 		home.findViewById(R.id.jxz_re).performClick();
 		waitFor(() -> rows(list) == 1);
 		tapRow(list, 0);
@@ -69,7 +75,7 @@ public class OrderDetailsTest {
 	}
 
 	@Test
-	public void cancellingAPreorderMarksItsRowCancelled() {
+	public void cancellingAPreorderMarksItsRowCancelled() throws Exception {
 		tapRow(list, 4);
 		OrderDetailsActivity d = follow(home, OrderDetailsActivity.class);
 		View v = d.getWindow().getDecorView();
@@ -91,7 +97,7 @@ public class OrderDetailsTest {
 	}
 
 	@Test
-	public void aRefusedCancelShowsTheServersMessage() {
+	public void aRefusedCancelShowsTheServersMessage() throws Exception {
 		tapRow(list, 4);
 		OrderDetailsActivity d = follow(home, OrderDetailsActivity.class);
 		View v = d.getWindow().getDecorView();

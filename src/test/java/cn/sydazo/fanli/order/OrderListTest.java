@@ -1,5 +1,9 @@
 package cn.sydazo.fanli.order;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static cn.sydazo.fanli.order.OrderTests.*;
 import static org.junit.Assert.assertEquals;
 

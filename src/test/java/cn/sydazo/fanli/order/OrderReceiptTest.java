@@ -1,5 +1,11 @@
 package cn.sydazo.fanli.order;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.tapRow;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
+import static cn.sydazo.fanli.main.ui.AppRun.follow;
 import static cn.sydazo.fanli.order.OrderTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +43,7 @@ public class OrderReceiptTest {
 	}
 
 	@Test
-	public void confirmingReceiptFinishesTheOrderAndSwitchesToDone() {
+	public void confirmingReceiptFinishesTheOrderAndSwitchesToDone() throws Exception {
 		Backend.advance(1);
 		Backend.advance(1);
 		home.findViewById(R.id.jxz_re).performClick();
@@ -62,7 +68,7 @@ public class OrderReceiptTest {
 	}
 
 	@Test
-	public void ratingAndCommentAreRequiredThenSentAndLocked() {
+	public void ratingAndCommentAreRequiredThenSentAndLocked() throws Exception {
 		home.findViewById(R.id.ywc_re).performClick();
 		waitFor(() -> rows(list) == 1 && text(row(list, 0), R.id.order_type).equals("建材"));
 		tapRow(list, 0);

@@ -19,8 +19,6 @@ import cn.sydazo.fanli.common.utils.PhotoUtils;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.main.ui.HostMediaStore;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,10 +48,6 @@ public abstract class PickerTestBase {
 		JSONObject o = new JSONObject();
 		o.put("data", Backend.db().getJSONArray(table));
 		return o.toJSONString();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		AppRun.waitFor(done);
 	}
 
 	/** Lets the next screen the activity started answer with this result. */

@@ -1,5 +1,7 @@
 package cn.sydazo.fanli.picker;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,7 @@ public class WtfhActivityTest extends PickerTestBase {
 		waitFor(() -> ((TextView) ship.findViewById(R.id.ship_no)).getText().length() > 0);
 		ship.findViewById(R.id.btn_zc_fshd).performClick();
 		Activity form = Robolectric.buildActivity(WtfhActivity.class, shadowOf(ship).getNextStartedActivity()).setup().get();
-		assertEquals(Backend.SEED_PHONE, WtfhFragmentTest.text(form, R.id.et_mobile));
+		assertEquals(Backend.SEED_PHONE, text(form, R.id.et_mobile));
 		WtfhFragmentTest.fill(form);
 
 		form.findViewById(R.id.btn_submit).performClick();
@@ -68,7 +70,7 @@ public class WtfhActivityTest extends PickerTestBase {
 		form.findViewById(R.id.iv_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		answer(form, Activity.RESULT_CANCELED, null);
-		assertEquals("南京市", WtfhFragmentTest.text(form, R.id.tv_src));
+		assertEquals("南京市", text(form, R.id.tv_src));
 
 		form.findViewById(R.id.iv_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

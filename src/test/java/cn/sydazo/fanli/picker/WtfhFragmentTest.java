@@ -1,5 +1,7 @@
 package cn.sydazo.fanli.picker;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -228,7 +230,4 @@ public class WtfhFragmentTest extends PickerTestBase {
 		((TextView) form.findViewById(id)).setText(value);
 	}
 
-	static String text(Activity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
 }

@@ -1,5 +1,9 @@
 package cn.sydazo.fanli.shipsearch;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
@@ -17,13 +19,10 @@ import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the find-ships tests: a logged-in seeded user, the find-ships tab, waiting for Volley. */
+/** Shared steps of the find-ships tests: a logged-in seeded user, the find-ships tab. */
 final class ShipTests {
 
 	/** Backend up and reset; the seeded user logged in with the start-up data stored. */
@@ -69,17 +68,6 @@ final class ShipTests {
 		return (XListView) find(a, R.id.supply_list);
 	}
 
-	/** Data rows of an XListView (without its header and footer). */
-	static int rows(XListView list) {
-		ListAdapter ad = list.getAdapter();
-		return ad == null ? 0 : ad.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The row view of data row i (0-based), bound by the list's adapter. */
-	static View row(XListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
-	}
-
 	/** The ship numbers of the shown rows, in order, e.g. "苏宁货1001,皖芜湖3003". */
 	static String ships(Activity a) {
 		XListView list = list(a);
@@ -88,28 +76,6 @@ final class ShipTests {
 		for (int i = 0; i < rows(list); i++)
 			b.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.ship_no).replaceAll(" .*", ""));
 		return b.toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps data row i, as a finger on the list would. */
-	static void tapRow(XListView list, int i) {
-		list.performItemClick(row(list, i), i + 1, i + 1);
-	}
-
-	/** Runs the main looper until the condition holds (Volley answers arrive there). */
-	static void waitFor(BooleanSupplier cond) {
-		try {
-			if (!AppRun.waitFor(cond, 15000)) fail("timed out");
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The activity the given one started last, checked to be of the type, not yet started. */

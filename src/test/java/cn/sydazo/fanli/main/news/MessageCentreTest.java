@@ -1,5 +1,9 @@
 package cn.sydazo.fanli.main.news;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
+import static cn.sydazo.fanli.main.ui.AppRun.row;
+import static cn.sydazo.fanli.main.ui.AppRun.tapRow;
 import static cn.sydazo.fanli.main.news.NewsTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

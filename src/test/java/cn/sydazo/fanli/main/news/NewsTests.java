@@ -10,13 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.pull.UmengPushService;
-import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppHomeActivity;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.main.ui.MyNewsCenterActivity;
@@ -104,23 +101,6 @@ final class NewsTests {
 				if (((com.alibaba.fastjson.JSONObject) o).getIntValue("id") == id) return (com.alibaba.fastjson.JSONObject) o;
 		}
 		return null;
-	}
-
-	/** Data rows of an XListView (without its header and footer). */
-	static int rows(XListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static View row(XListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
-	}
-
-	static void tapRow(XListView list, int i) {
-		list.performItemClick(row(list, i), i + 1, i + 1);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static Intent next(Activity a) throws Exception {

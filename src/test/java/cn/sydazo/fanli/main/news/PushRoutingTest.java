@@ -1,5 +1,6 @@
 package cn.sydazo.fanli.main.news;
 
+import static cn.sydazo.fanli.main.ui.AppRun.rows;
 import static cn.sydazo.fanli.main.news.NewsTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
@@ -17,6 +19,7 @@ import cn.sydazo.fanli.common.http.ApiClient;
 import cn.sydazo.fanli.common.http.HttpClient;
 import cn.sydazo.fanli.common.pull.NetConnectionChangeReceiver;
 import cn.sydazo.fanli.common.utils.DialogUtils;
+import cn.sydazo.fanli.common.view.XListView;
 
 import com.android.volley.RequestQueue;
 
@@ -88,8 +91,12 @@ public class AppRun {
 	}
 
 	/** Runs the main looper until the condition holds, failing after 15 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		assertTrue("timed out", waitFor(done, 15000));
+	public static void waitFor(BooleanSupplier done) {
+		try {
+			assertTrue("timed out", waitFor(done, 15000));
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Waits for the tip (a toast) with this text. */
@@ -104,6 +111,36 @@ public class AppRun {
 
 	public static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Data rows of an XListView (without its header and footer). */
+	public static int rows(XListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row view of data row i (0-based), bound by the list's adapter. */
+	public static View row(XListView list, int i) {
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	/** Taps data row i, as a finger on the list would. */
+	public static void tapRow(XListView list, int i) {
+		list.performItemClick(row(list, i), i + 1, i + 1);
+	}
+
+	/** Starts the screen the given one started last, checking its class. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+		Intent next = nextStarted(from, 5000);
+		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** The next activity the screen started, waiting for it up to the given time (null if none). */

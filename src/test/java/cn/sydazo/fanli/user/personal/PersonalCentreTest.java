@@ -1,16 +1,15 @@
 package cn.sydazo.fanli.user.personal;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
 import static cn.sydazo.fanli.main.ui.AppRun.tap;
 import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static cn.sydazo.fanli.user.personal.PersonalSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.common.config.Preferences;
@@ -122,10 +121,6 @@ public class PersonalCentreTest {
 
 	private static Fragment fragment(UserInfoActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(R.id.user_info_fragment);
-	}
-
-	private static String text(UserInfoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The app's package-private callback for the count, as the screen creates it. */

@@ -1,5 +1,6 @@
 package cn.sydazo.fanli.user.personal;
 
+import static cn.sydazo.fanli.main.ui.AppRun.text;
 import static cn.sydazo.fanli.main.ui.AppRun.tap;
 import static cn.sydazo.fanli.main.ui.AppRun.type;
 import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
@@ -18,13 +19,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.http.ResponseCallback;
-import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.user.personal.ui.CompanyNameActivity;
 import cn.sydazo.fanli.user.personal.ui.OperationCamera;
 import cn.sydazo.fanli.user.personal.ui.UserDetailActivity;
@@ -237,10 +236,6 @@ public class ProfileEditorTest {
 		assertEquals("", Preferences.getRealName());
 		assertEquals("", Preferences.getQq());
 		assertEquals("null", Preferences.getCompanyName());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The app's package-private save callback, as the screen creates it. */

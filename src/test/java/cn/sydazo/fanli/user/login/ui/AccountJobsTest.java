@@ -1,5 +1,6 @@
 package cn.sydazo.fanli.user.login.ui;
 
+import static cn.sydazo.fanli.main.ui.AppRun.follow;
 import static cn.sydazo.fanli.main.ui.AppRun.tap;
 import static cn.sydazo.fanli.main.ui.AppRun.type;
 import static cn.sydazo.fanli.main.ui.AppRun.waitFor;

@@ -3,10 +3,8 @@ package cn.sydazo.fanli.user.login.ui;
 import static cn.sydazo.fanli.main.ui.AppRun.tap;
 import static cn.sydazo.fanli.main.ui.AppRun.type;
 import static cn.sydazo.fanli.main.ui.AppRun.waitForTip;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
@@ -14,7 +12,6 @@ import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.main.ui.AppRun;
 
 import com.alibaba.fastjson.JSONObject;
-
 
 import org.robolectric.Robolectric;
 
@@ -31,13 +28,6 @@ final class AccountSteps {
 	/** The login screen as a logged-out home opens it. */
 	static UserLoginActivity login() {
 		return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-	}
-
-	/** Starts the screen the given one started last, checking its class. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
-		Intent next = AppRun.nextStarted(from, 5000);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** The stand-in's account row for the number, or null. */
