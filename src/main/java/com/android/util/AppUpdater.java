@@ -168,7 +168,7 @@ public class AppUpdater extends Thread {
             } else {
                 // 读取文件内容
                 File myTempFile = File.createTempFile(baseName, "."
-                        + extension);
+                        + extension, activity.getExternalCacheDir());
                 this.tempFilePath = myTempFile.getAbsolutePath();
 
                 FileOutputStream fos = new FileOutputStream(myTempFile);
@@ -180,6 +180,7 @@ public class AppUpdater extends Thread {
                     }
                     fos.write(buf, 0, numread);
                 } while (true);
+                fos.close();
 
                 Log.i(TAG, "getDataSource() Download  ok...");
 

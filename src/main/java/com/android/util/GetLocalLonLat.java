@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -82,8 +83,8 @@ public class GetLocalLonLat {
             TelephonyManager telManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (null != telManager) {
-                GsmCellLocation loc = (GsmCellLocation) telManager
-                        .getCellLocation();
+                CellLocation cell = telManager.getCellLocation();
+                GsmCellLocation loc = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
                 if (null != loc) {
                     int cellId = loc.getCid();
                     int lac = loc.getLac();
@@ -121,6 +122,7 @@ public class GetLocalLonLat {
         public void onLocationChanged(Location location) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            locationManager.removeUpdates(this);
         }
 
         @Override

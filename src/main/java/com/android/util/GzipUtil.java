@@ -23,7 +23,7 @@ public class GzipUtil {
 		gzip.write(str.getBytes());
 		gzip.close();
 
-		return out.toString(encoding);
+		return out.toString("ISO-8859-1");
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class GzipUtil {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayInputStream in = new ByteArrayInputStream(
-				str.getBytes(encoding));
+				str.getBytes("ISO-8859-1"));
 		GZIPInputStream gunzip = new GZIPInputStream(in);
 		byte[] buffer = new byte[256];
 		int n;

@@ -69,6 +69,7 @@ public class HttpClientUtil {
 			} else {
 				result = "{'status':'0','logonDesc':'登陆失败，请检查网络连接','resposeSatusCode':'" + statusCode + "'}";
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -132,6 +133,7 @@ public class HttpClientUtil {
 			} else {
 				retMsg = "{'status':'0','msgDesc':'请求失败','resposeSatusCode':'" + statusCode + "'}";
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ConnectTimeoutException e) {
 			retMsg = "{'status':'2'}";

@@ -110,6 +110,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
 			} else {
 				retMsg = "{'status':'0','msgDesc':'请求失败','resposeSatusCode':'" + statusCode + "'}";
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ConnectTimeoutException e) {
 			retMsg = "{'status':'2','msgDesc':'ConnectTimeoutException'}";
@@ -163,6 +164,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
 			} else {
 				result = "{'status':'0','logonDesc':'登陆失败，请检查网络连接','resposeSatusCode':'" + statusCode + "'}";
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -20,8 +20,8 @@ public class SmsSender implements Runnable {
 	private String message;
 	private PendingIntent sentIntent;// 短信发送消息
 	private PendingIntent deliveredIntent;// 短信投递消息
-	private SmsSentReceiver sentReceiver;// 短信发送接收器
-	private SmsDeliveredReceiver deliveredReceiver;// 短信投递接收器
+	private static SmsSentReceiver sentReceiver;// 短信发送接收器
+	private static SmsDeliveredReceiver deliveredReceiver;// 短信投递接收器
 
 	/**
 	 * @param context
@@ -35,6 +35,9 @@ public class SmsSender implements Runnable {
 		this.destination = destination;
 		this.message = message;
 		this.context = context;
+		if (sentReceiver != null) {
+			return; // 回执接收器在应用内只注册一次
+		}
 		/*
 		 * 
 		 * 注册短信已发送回执接收器
@@ -42,14 +45,14 @@ public class SmsSender implements Runnable {
 		sentReceiver = new SmsSentReceiver();
 		IntentFilter sentFilter = new IntentFilter();
 		sentFilter.addAction(sentSmsAction);
-		context.registerReceiver(sentReceiver, sentFilter);
+		context.getApplicationContext().registerReceiver(sentReceiver, sentFilter);
 		/*
 		 * 注册短信已投递回执接收器
 		 */
 		deliveredReceiver = new SmsDeliveredReceiver();
 		IntentFilter deliveredFilter = new IntentFilter();
 		deliveredFilter.addAction(deliveredSmsAction);
-		context.registerReceiver(deliveredReceiver, deliveredFilter);
+		context.getApplicationContext().registerReceiver(deliveredReceiver, deliveredFilter);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import cn.sydazo.fanli.backend.Backend;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J30: the com.android.util classes, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,7 @@ public class AndroidUtilTest {
 	public void setUp() {
 		Backend.start();
 		Backend.reset();
+		ReflectionHelpers.setStaticField(SmsSender.class, "sentReceiver", null); // one registered in an earlier test's app is gone
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -314,6 +317,41 @@ public class AndroidUtilTest {
 		Map<String, Object> none = new GetLocalLonLat(activity).getPosition();
 		assertEquals(0.0, none.get("lat"));
 		assertEquals(2, none.get("positionMode"));
+
+		shadowOf(tm).setCellLocation(new CdmaCellLocation()); // no GSM cell to look up
+		assertEquals(0.0, new GetLocalLonLat(activity).getPosition().get("lat"));
+	}
+
+	@Test
+	public void gzipGivesTheTextBackWithUtf8() throws Exception {
+		String text = "demo_user,中文密码";
+		assertEquals(text, GzipUtil.decompress(GzipUtil.compress(text, "UTF-8"), "UTF-8"));
+	}
+
+	@Test
+	public void aSecondSmsSenderToastsEachReceiptOnce() throws Exception {
+		new SmsSender(activity, "10086", "查询余额");
+		new SmsSender(activity, "10086", "查询余额").run();
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(activity, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void localLonLatNetworkListenerStopsAfterItsFix() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		new GetLocalLonLat(activity).getPosition();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		shadowOf(lm).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	static void click(AlertDialog dialog, int which) {

@@ -8,41 +8,59 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.tools.AsyncImageLoader;
 import cn.sydazo.fanli.common.tools.BitmapLoadTask2;
+import cn.sydazo.fanli.common.tools.ImageUploadThread;
+import cn.sydazo.fanli.common.tools.SimpleUploadThread;
+import cn.sydazo.fanli.common.utils.BitmapLoader;
 import cn.sydazo.fanli.common.utils.ImageItem;
+import cn.sydazo.fanli.common.utils.PhotoUtils;
 import cn.sydazo.fanli.common.utils.SaveImgAtLocal;
+import cn.sydazo.fanli.main.ui.HostMediaStore;
 import cn.sydazo.fanli.main.util.BitmapCache;
 import cn.sydazo.fanli.main.util.BitmapUtils;
 import cn.sydazo.fanli.main.util.DrawableLoader;
 import cn.sydazo.fanli.main.util.StoragePaths;
 
 import com.android.util.Md5Util;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.ContentHandler;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -87,6 +105,16 @@ public class ImageLoadersTest {
 		new BitmapLoadTask2(ctx, iv).execute(RED);
 		assertTrue(waitFor(() -> iv.getDrawable() != null, 10000));
 		assertEquals(160, ((BitmapDrawable) iv.getDrawable()).getBitmap().getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void asyncImageLoaderAnswersWhatIsNoPictureWithNull() throws Exception {
+		AsyncImageLoader loader = new AsyncImageLoader(ctx);
+		loader.setCacheEnabled(true);
+		loader.loadBitmap(Backend.BASE + "/res/page/help", (b, u) -> got.add(new Object[] {b, u}));
+		assertTrue(waitFor(() -> got.size() == 1, 10000));
+		assertNull(got.get(0)[0]);
 	}
 
 	@Test
@@ -151,7 +179,68 @@ public class ImageLoadersTest {
 		ImageItem item = new ImageItem();
 		item.setFilePath(huge);
 		assertEquals(750, item.getBitmap().getWidth());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item); // as into an intent
 		assertEquals(400, BitmapUtils.decodeSampledBitmap(huge).getHeight());
+	}
+
+	@Test
+	public void sampledDecodesCloseTheirFiles() throws Exception {
+		String file = png("fd.png", 600, 400);
+		assertEquals(150, new BitmapCache().loadSampledBitmap(file).getWidth());
+		assertEquals(600, BitmapUtils.decodeSampledBitmap(file).getWidth());
+		assertEquals(150, new cn.sydazo.fanli.common.utils.BitmapCache().decodeSampled(file).getWidth());
+		assertEquals(600, BitmapLoader.loadScaled(file).getWidth());
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()).equals(new File(file).toPath().toRealPath()) ? 1 : 0;
+			} catch (IOException closed) {
+			}
+		}
+		assertEquals(0, open);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void uploadThreadsSendEachFileAsOnePartAndReadUtf8Replies() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PhotoUtils.photoDirectory = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
+		Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+		List<String> bodies = new ArrayList<String>();
+		String reply = "{\"msg\":\"上传成功\"}";
+		HttpServer host = (HttpServer) ((Object[]) System.getProperties().get("backend.listeners"))[0];
+		host.createContext("/kept", ex -> { // the upload host keeps the bodies sent to this path
+			bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		ctx.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				got.add(new Object[] {i.getStringExtra("result")});
+			}
+		}, new IntentFilter("cn.sydazo.sendcommunit.success"));
+		Map<String, String> two = new HashMap<String, String>();
+		two.put(png("one.png", 800, 600), "");
+		two.put(png("two.png", 800, 600), "");
+		try {
+			new SimpleUploadThread(ctx, two, "mpic", "/kept").start();
+			assertTrue(waitFor(() -> got.size() == 1, 20000));
+			new ImageUploadThread(ctx, two, "avatar", "1", "/kept").start();
+			assertTrue(waitFor(() -> got.size() == 2, 20000));
+		} finally {
+			host.removeContext("/kept");
+		}
+		for (int i = 0; i < 2; i++) {
+			assertEquals(reply, got.get(i)[0]);
+			String[] parts = bodies.get(i).split("--\\*{5}"); // before, two files, "--" after
+			assertEquals(4, parts.length);
+			for (int p = 1; p <= 2; p++)
+				assertTrue(parts[p].matches("(?s)\r\nContent-Disposition: form-data; name=\"\\w+\";filename=\"[^\"]+\";\r\n\r\n.+\r\n"));
+			assertEquals("--\r\n", parts[3]);
+		}
 	}
 
 	/** The device's /data, in the test's own folder (Robolectric gives the host's /data). */

@@ -101,6 +101,17 @@ public class MarkedShipTest {
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
 	}
 
+	@Test
+	public void leavingBeforeTheShipsArriveIsQuiet() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkedShipListActivity.class);
+		intent.putExtra("mid", 4);
+		intent.putExtra("mtype", 1);
+		synchronized (Backend.class) { // the ships are not answered yet
+			Robolectric.buildActivity(MarkedShipListActivity.class, intent).setup().pause().stop().destroy();
+		}
+		waitFor(() -> false, 2000); // the answer comes to a closed screen
+	}
+
 	/** The bidding ships of a preorder, as a pending row's icon opens them. */
 	private static MarkedShipListActivity open(int mid, int mtype) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkedShipListActivity.class);

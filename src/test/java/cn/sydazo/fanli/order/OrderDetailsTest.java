@@ -8,6 +8,7 @@ import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static cn.sydazo.fanli.main.ui.AppRun.follow;
 import static cn.sydazo.fanli.order.OrderTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,18 @@ public class OrderDetailsTest {
 		Intent dial = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000103", dial.getDataString());
+	}
+
+	@Test
+	public void callingBeforeTheOrderArrivesDoesNothing() throws Exception {
+		home.findViewById(R.id.jxz_re).performClick();
+		waitFor(() -> rows(list) == 1);
+		tapRow(list, 0);
+		synchronized (Backend.class) { // the details are not answered yet
+			OrderDetailsActivity d = follow(home, OrderDetailsActivity.class);
+			d.findViewById(R.id.tell_phone).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
 	}
 
 	@Test

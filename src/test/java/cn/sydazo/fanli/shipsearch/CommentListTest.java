@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.sydazo.fanli.R;
+import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.shipsearch.ui.CommentListActivity;
 import cn.sydazo.fanli.shipsearch.ui.ShipDetailsActivity;
@@ -54,6 +55,19 @@ public class CommentListTest {
 		View footer = c.findViewById(R.id.xlistview_footer_content);
 		((View) footer.getParent()).performClick();
 		waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, rows(list));
+	}
+
+	@Test
+	public void failedLoadMoreCanBeTriedAgain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("suid", 101);
+		CommentListActivity c = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+		XListView list = (XListView) c.findViewById(R.id.list_shipcomments);
+		waitFor(() -> rows(list) == 3);
+		Backend.db().remove("comments"); // the server fails on the next page
+		View footer = c.findViewById(R.id.xlistview_footer_content);
+		((View) footer.getParent()).performClick();
+		waitFor(() -> text(footer, R.id.xlistview_footer_hint_textview).equals("查看更多"));
 		assertEquals(3, rows(list));
 	}
 }

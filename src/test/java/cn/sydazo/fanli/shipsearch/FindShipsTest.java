@@ -8,6 +8,7 @@ import static cn.sydazo.fanli.shipsearch.ShipTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -103,6 +104,15 @@ public class FindShipsTest {
 		// A province name as a picker sends it: its cities match.
 		a.sendBroadcast(new Intent("cn.sydazo.supplu_destination").putExtra("destination", "江苏省"));
 		waitFor(() -> ships(a).equals("皖芜湖3003"));
+	}
+
+	@Test
+	public void backAfterAPickLeavesTheScreen() {
+		UserInfoActivity a = openShipTab();
+		pick(a, R.id.destination, 0, 1);
+		waitFor(() -> ships(a).equals("皖芜湖3003"));
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

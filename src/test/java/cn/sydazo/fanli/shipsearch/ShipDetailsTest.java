@@ -6,6 +6,7 @@ import static cn.sydazo.fanli.main.ui.AppRun.tapRow;
 import static cn.sydazo.fanli.main.ui.AppRun.waitFor;
 import static cn.sydazo.fanli.shipsearch.ShipTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: a ship row opens the ship's details; its buttons (and the row's) dial the owner or send cargo to the ship. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,16 @@ public class ShipDetailsTest {
 		r.findViewById(R.id.btn_zc_bddh).performClick();
 		waitFor(() -> true);
 		assertEquals("tel:13900000103", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void sendCargoAndMoreCommentsWaitForTheDetails() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipDetailsActivity.class).putExtra("id", "99");
+		ShipDetailsActivity d = Robolectric.buildActivity(ShipDetailsActivity.class, intent).setup().get();
+		waitFor(() -> "船舶不存在".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.btn_zc_fshd).performClick();
+		d.findViewById(R.id.btn_morecomments).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	private static void assertSendsCargo(Activity from, int sid, int suid) {

@@ -18,7 +18,7 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONObject;
 
 public class UmengPushService extends UmengBaseIntentService {
-	private int notificationId=0;
+	private static int notificationId=0;
 
 	@Override
 	protected void onMessage(Context context, Intent intent) {
@@ -77,14 +77,14 @@ public class UmengPushService extends UmengBaseIntentService {
 	                //添加震动,后来得知需要添加震动权限：  
 	                long[] vibrates = {0,100,200,300};
 					notification.vibrate = vibrates ; 
-	                 // Each notification gets a new id within this service instance, so earlier
-	                 // ones are not replaced.
+	                 // Each notification gets a new id within this process, also when the service is
+	                 // started afresh for each push, so earlier ones are not replaced.
 	                 mNM.notify(notificationId++, notification);
 
 				Log.e("运行到了最后一步","运行到了这一步");
 			
 		} catch (Exception e) {
-			Log.e("异常情况", e.getMessage());
+			Log.e("异常情况", e.getMessage(), e);
 		}
 
 	}

@@ -139,7 +139,7 @@ public class AppUtils {
 	public static boolean isValidPhone(String mobile){
 		// Eleven digits, starting with 1, where the second digit is 3, 4, 5, 7 or 8. For example,
 		// 13812345678 matches and 12812345678 does not.
-		Pattern p = Pattern.compile("^[1][3,4,5,8,7][0-9]{9}$");  
+		Pattern p = Pattern.compile("^[1][34587][0-9]{9}$");  
 		Matcher m = p.matcher(mobile);
 		return m.matches();
 		

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 public class BitmapLoadTask2 extends AsyncTask<String, Integer, Bitmap> {
 
@@ -74,7 +75,7 @@ public class BitmapLoadTask2 extends AsyncTask<String, Integer, Bitmap> {
 	protected void reportProgress(Integer... values)
 	{
 		super.onProgressUpdate(values);
-        System.out.println("进程进度："+values);
+        System.out.println("进程进度："+Arrays.toString(values));
 	}
 
 	// 该方法用于向UI提交更新

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,13 +67,14 @@ public class ImageCache {
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			
-            if (enableCache) {
+            if (enableCache && bitmap != null) {
                 memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
                 if (diskCacheEnabled) {
                     String filename = md5(url);
                     String path = cachePath + "/" + filename;
                     FileOutputStream fos = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }
             }
             is.close();
@@ -96,8 +96,9 @@ public class ImageCache {
 		if (memoryCache.containsKey(url)) {
 			synchronized (memoryCache) {
 				SoftReference<Bitmap> ref = memoryCache.get(url);
-				if (ref != null) {
-					return ref.get();
+				result = ref == null ? null : ref.get();
+				if (result != null) {
+					return result;
 				}
 			}
 		}
@@ -116,8 +117,10 @@ public class ImageCache {
 		if (null != filename) {
 			String path = cachePath + "/" + filename;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-			} catch (FileNotFoundException e) {
+				FileInputStream fis = new FileInputStream(path);
+				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -96,13 +96,13 @@ public class SimpleUploadThread extends Thread{
 					, "multipart/form-data;boundary=" + BOUNDARY);
 			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
 
-			ds.writeBytes("--" + BOUNDARY + '\r' + '\n');
 			String start = "Content-Disposition: form-data; name=\"" + fileType + "\";";
 			for(String filepath: files.keySet()){
-				start += "filename=\"" + files.get(filepath) + "\";";
+				ds.writeBytes("--" + BOUNDARY + '\r' + '\n');
+				String part = start + "filename=\"" + files.get(filepath) + "\";";
 				String end = "";
-				start += end + '\r' + '\n';
-				ds.writeBytes(start);
+				part += end + '\r' + '\n';
+				ds.writeBytes(part);
 				ds.writeBytes("\r\n");
 				FileInputStream fis = new FileInputStream(filepath);
 				byte[] byteBuffers = new byte[1024];
@@ -113,13 +113,13 @@ public class SimpleUploadThread extends Thread{
 					ds.write(byteBuffers,0,readedBytes);
 				}
 				ds.writeBytes("\r\n");
-				ds.writeBytes("--"+BOUNDARY+"--"+"\r\n");
 				fis.close();
 			}
+			ds.writeBytes("--"+BOUNDARY+"--"+"\r\n");
 			
 			ds.flush();
 			// 服务器端返回响应
-			InputStream inputStream = con.getInputStream();
+			InputStreamReader inputStream = new InputStreamReader(con.getInputStream(), "UTF-8");
 			StringBuffer buffer = new StringBuffer();
 			while(true)
 			{

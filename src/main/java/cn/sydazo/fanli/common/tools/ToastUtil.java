@@ -29,7 +29,7 @@ public class ToastUtil
 	}
 	
 	 public static void showIconToast(Context context,int imgId,CharSequence content, int duration) {
-		    toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+		    toast = Toast.makeText(context, content, duration);
 		    toast.setGravity(Gravity.CENTER, 0, 300);
 		    View toastView = toast.getView();
 		    ImageView img = new ImageView(context);

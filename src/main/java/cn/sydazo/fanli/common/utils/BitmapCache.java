@@ -115,6 +115,7 @@ public class BitmapCache extends Activity {
 		options.inSampleSize = (int) Math.pow(2.0D, scale);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(bufInputStream, null, options);
+		bufInputStream.close();
 		
 		return bitmap;
 	}

@@ -42,6 +42,7 @@ public class BitmapLoader
 		options.inSampleSize = (int) Math.pow(2.0, scale);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(bufInputStream, null, options);
+		bufInputStream.close();
 		
 		return bitmap;
 	}

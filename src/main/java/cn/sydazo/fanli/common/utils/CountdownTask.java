@@ -16,7 +16,7 @@ public class CountdownTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runCountdown((Integer[])params);
+		return runCountdown();
 	}
 	
 	@Override
@@ -64,7 +64,11 @@ public class CountdownTask extends AsyncTask {
 			}
 			catch (Exception e)
 			{
-
+				// cancel(true) interrupts the sleep, which ends the countdown.
+				if (isCancelled())
+				{
+					finished = true;
+				}
 			}
 		}
 		return null;

@@ -10,7 +10,7 @@ public class ImageItem implements Serializable {
 	public String url;
 	public String filePath; // 图片的本地地址
 	public boolean selected = false;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	public String getName() {
 		return name;

@@ -51,10 +51,15 @@ public class SaveImgAtLocal {
 	   File file = new File(dir + currentTime);
 	   
 	   BufferedOutputStream bos = new BufferedOutputStream(new  FileOutputStream(file));
-	   bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-	   bos.flush();
-	   
-	   bos.close();
+	   try
+	   {
+	      bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+	      bos.flush();
+	   }
+	   finally
+	   {
+	      bos.close();
+	   }
 	   // 保存到Preferences中
 	   Preferences.setValue(url, dir + currentTime);
    }
@@ -98,8 +103,10 @@ public class SaveImgAtLocal {
          options.inSampleSize = (int) Math.max(1.0F, 1.0F);
          
          WeakReference<Bitmap> wr = new WeakReference<Bitmap>(BitmapFactory.decodeFile(loadBitmapUrl, options));
-         // Scales to the width and height read in the bounds pass, so the size stays the same.
-         bitmap = Bitmap.createScaledBitmap(wr.get(), orignalWidth, orignalHeight, true);
+         Bitmap decoded = wr.get();
+         // Scales to the width and height read in the bounds pass, so the size stays the same; a
+         // file that no longer decodes gives null.
+         bitmap = decoded == null ? null : Bitmap.createScaledBitmap(decoded, orignalWidth, orignalHeight, true);
       }
       else
       {

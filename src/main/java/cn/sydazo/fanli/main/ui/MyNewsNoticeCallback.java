@@ -32,7 +32,7 @@ class MyNewsNoticeCallback extends ResponseCallback{
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 			JSONArray array = jsonObj.optJSONArray("data");
-			if(array.length() > 0){
+			if(array != null && array.length() > 0){
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.getJSONObject(i);
 					NewDetail orderNew = JSON.parseObject(obj.toString(),NewDetail.class);

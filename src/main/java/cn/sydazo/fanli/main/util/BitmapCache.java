@@ -124,6 +124,7 @@ public class BitmapCache extends Activity {
 		options.inSampleSize = (int) Math.pow(2.0D, inSampleSize);
 		options.inJustDecodeBounds = false;
 		Bitmap btp = BitmapFactory.decodeStream(bis, null, options);
+		bis.close();
 		return btp;
 	}
 

@@ -46,6 +46,7 @@ public class BitmapUtils {
 		options.inSampleSize = (int) Math.pow(2.0D, inSampleSize);
 		options.inJustDecodeBounds = false;
 		Bitmap btp = BitmapFactory.decodeStream(bis, null, options);
+		bis.close();
 		return btp;
 	}
 }

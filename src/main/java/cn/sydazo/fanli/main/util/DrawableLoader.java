@@ -8,14 +8,16 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads network images as Drawables and caches them by URL through soft references.
  */
 public class DrawableLoader {
-	//缓存
-	HashMap<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	//缓存（加载线程写入，调用线程读取）
+	Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * Returns a cached drawable at once, or otherwise null, with the result delivered to the
@@ -54,6 +56,13 @@ public class DrawableLoader {
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(is, "src");
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return d;
 	}
 

@@ -52,8 +52,9 @@ class ZoomAnimHandler extends Handler {
 			break;
 		case 1:
 			view.applyZoom(matrix, scale);
-			// step is incremented after each tick, so ticks continue until step reaches 4.
-			if (step < 4) {
+			// The start message applied the first of the four steps; ticks at step 0, 1 and 2 apply
+			// the other three, so the whole ratio is reached.
+			if (step < 2) {
 				view.animHandler.sendEmptyMessage(1);
 			} else {
 				// 当所有变换完成时，标记动画已完成，并回调缩放完成监听

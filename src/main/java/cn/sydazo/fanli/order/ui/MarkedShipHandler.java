@@ -16,6 +16,10 @@ class MarkedShipHandler extends Handler {
 	public void handleMessage(Message msg) {
     	// The progress dialog is dismissed for every message, including unknown codes.
     	DialogUtils.dismissProgress();
+		// An answer that arrives after the screen is destroyed finds no list to fill.
+		if (activity.listView == null) {
+			return;
+		}
 		switch (msg.what) {
 		// Message 0 binds the loaded list. Message 1 reloads from page 1.
 		case 0:

@@ -136,8 +136,8 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// listView is nulled after release, so finishLoading or bindAdapter must not run after
-		// this point.
+		// listView is nulled after release; MarkedShipHandler then skips bindAdapter and
+		// finishLoading.
 		listView.release();
 		listView = null;
 	}

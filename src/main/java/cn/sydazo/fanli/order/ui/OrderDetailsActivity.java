@@ -517,7 +517,7 @@ public class OrderDetailsActivity extends FinalActivity implements
             case R.id.tell_phone:
                 // In the preorder view this opens MarkedShipListActivity, and only once orderInfo
                 // has loaded; an earlier tap is silently ignored. For real orders it opens the
-                // dialler with the order's mobile number.
+                // dialler with the order's mobile number, also only once orderInfo has loaded.
                 if (status == 0) {
                     if (!UILApplication.networkAvailable) {
                         MessageDialog dialog = new MessageDialog(
@@ -535,7 +535,7 @@ public class OrderDetailsActivity extends FinalActivity implements
                             startActivityForResult(intent, 0);
                         }
                     }
-                } else {
+                } else if (orderInfo != null) {
                     Intent phone = new Intent(Intent.ACTION_DIAL, Uri
                             .parse("tel:" + orderInfo.getMobile()));
                     phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

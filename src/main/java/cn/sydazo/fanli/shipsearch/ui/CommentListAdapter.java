@@ -41,9 +41,11 @@ class CommentListAdapter extends CommonAdapter<ShipCommentEntity>
 		}
 		//处理时间
 		if (t.getCtime() !=null && t.getCtime().length()>11) {
-			// Only a ctime longer than 11 characters is formatted. A shorter or null ctime leaves
-			// tv_time untouched.
+			// Only a ctime longer than 11 characters is formatted. A shorter or null ctime clears
+			// tv_time, which a recycled row would otherwise keep.
 			holder.setText(R.id.tv_time,activity.formatRelativeTime(t.getCtime()));
+		} else {
+			holder.setText(R.id.tv_time, "");
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package cn.sydazo.fanli.shipsearch.ui;
 
+import cn.sydazo.fanli.common.ErrorToast;
 import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.tools.ToastUtil;
 import cn.sydazo.fanli.common.utils.DialogUtils;
@@ -59,7 +60,17 @@ class CommentListCallback extends ResponseCallback
 			// Malformed JSON leaves the list unchanged; the progress dialog is already dismissed
 			// above.
 			e.printStackTrace();
+			activity.finishRefresh();
 		}
+	}
+
+	@Override
+	public void onError(int errorCode, String message)
+	{
+		super.onError(errorCode, message);
+		hideProgress();
+		activity.finishRefresh();
+		ErrorToast.showError(activity, message);
 	}
 
 	public void hideProgress()

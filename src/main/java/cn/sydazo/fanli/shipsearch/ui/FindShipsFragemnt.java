@@ -139,8 +139,8 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		// With no network, every tap returns here before the switch, including the back button.
-		if(!UILApplication.networkAvailable){
+		// With no network, every tap but the back button returns here before the switch.
+		if(!UILApplication.networkAvailable && view.getId() != R.id.back_but){
 			Toast.makeText(getActivity(), "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
             return;
      }
@@ -172,7 +172,7 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
         SourceFragment fragmentSource = new SourceFragment();
         bundle.putString("origin", originName);
         fragmentSource.setArguments(bundle);
-		fragmentManager.beginTransaction().replace(R.id.supply_fragment, fragmentSource).commitAllowingStateLoss();
+		fragmentManager.beginTransaction().replace(R.id.supply_fragment, fragmentSource).addToBackStack("origin").commitAllowingStateLoss();
 		break;
 	case R.id.destination:
 		if ("destination".equals(this.selectedFilter)) {
@@ -326,10 +326,11 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
 					}catch (ParseException e) {
 						e.printStackTrace();
 					}
-					// A past date clears the date filter and returns before the list is rebuilt,
-					// so the shown list and the date label stay as they were.
+					// A past date clears the date filter and its label and returns before the list
+					// is rebuilt.
 					if (selectedTime.getTime() < currentTime.getTime()) {
 						FindShipsFragemnt.this.date = "";
+						FindShipsFragemnt.this.dateText.setText("空船日期");
 						ErrorToast.showTip(getActivity(), "空船日期不能小于当前日期", backLayout);
 						return;
 					}
@@ -364,6 +365,7 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
 			bundle.putString("weightmax", FindShipsFragemnt.this.weightMax);
 			bundle.putString("date", FindShipsFragemnt.this.date);
 			fragment.setArguments(bundle);
+			clearBackStack();
 			fragmentManager.beginTransaction().replace(R.id.supply_fragment, fragment).commitAllowingStateLoss();
 		}
 

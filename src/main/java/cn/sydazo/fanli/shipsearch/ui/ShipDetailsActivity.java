@@ -65,7 +65,7 @@ public class ShipDetailsActivity extends BaseActivity
 	RelativeLayout backButton;
 	/**
 	 * Set by ShipDetailsCallback just before it posts message 0; it stays null until the response
-	 * arrives, and fillData and the click cases read it.
+	 * arrives, and fillData and the click cases read it (the click cases do nothing while null).
 	 */
 	ShipDetailsEntity shipDetails;
 	private TextView shipNoView,weightLabel,weightView,lengthWidthLabel,lengthWidthView,cableLabel,cableView,
@@ -399,6 +399,9 @@ public class ShipDetailsActivity extends BaseActivity
 				Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if (shipDetails == null) {
+				break;
+			}
 			Intent chatIntent = new Intent();
 			// WtfhActivity receives the ship id and the ship owner's id.
 			chatIntent.putExtra("shipid", shipDetails.getSid());
@@ -418,6 +421,9 @@ public class ShipDetailsActivity extends BaseActivity
 			{
 				Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 				return;
+			}
+			if (shipDetails == null) {
+				break;
 			}
 			Intent commentIntent = new Intent();
 			commentIntent.putExtra("suid", shipDetails.getSuid());

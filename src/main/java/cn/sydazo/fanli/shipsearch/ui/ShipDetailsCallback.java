@@ -2,6 +2,7 @@ package cn.sydazo.fanli.shipsearch.ui;
 
 import cn.sydazo.fanli.common.ErrorToast;
 import cn.sydazo.fanli.common.http.ResponseCallback;
+import cn.sydazo.fanli.common.utils.DialogUtils;
 import cn.sydazo.fanli.zc.model.ShipDetailsEntity;
 
 import cn.sydazo.fanli.common.tools.JsonUtils;
@@ -40,6 +41,7 @@ class ShipDetailsCallback extends ResponseCallback
 	@Override
 	public void onError(int errCode, String errMessage) {
 		super.onError(errCode, errMessage);
+		DialogUtils.dismissProgress();
 		ErrorToast.showTip(activity, errMessage, activity.backButton);
 	}
 }

@@ -47,6 +47,7 @@ class ShipListCallback
 		catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();
+			fragment.stopLoading();
 		}
 
 	}
@@ -56,6 +57,7 @@ class ShipListCallback
 	{
 		super.onError(statusCode, s);
 		DialogUtils.dismissProgress();
+		fragment.stopLoading();
 	}
 	final ShipListFragment fragment;
 	ShipListCallback(ShipListFragment fragment)

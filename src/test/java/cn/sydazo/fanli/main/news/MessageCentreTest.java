@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
+import cn.sydazo.fanli.common.http.ResponseCallback;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppRun;
 import cn.sydazo.fanli.main.ui.MyNewsCenterActivity;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J29: the message centre's order messages and notices, their detail screens, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,20 @@ public class MessageCentreTest {
 		assertEquals("长江中游水位公告", text(v, R.id.tv_title));
 		assertEquals("\u3000\u3000近期长江中游水位下降，请船主注意吃水。", text(v, R.id.tv_content));
 		assertEquals(19, text(v, R.id.tv_atime).length());
+	}
+
+	@Test
+	public void aPageReplyWithoutDataIsAnEmptyPage() throws Exception {
+		open(2);
+		for (String callback : new String[] {"MyNewsLoadMoreCallback", "MyNewsNoticeCallback"}) {
+			ShadowToast.reset();
+			ResponseCallback c = ReflectionHelpers.callConstructor(Class.forName("cn.sydazo.fanli.main.ui." + callback)
+					.asSubclass(ResponseCallback.class), ClassParameter.from(MyNewsCenterActivity.class, centre));
+			c.onSuccess("{\"msg\":\"SUCCESS\"}");
+			assertEquals("没有更多数据...", ShadowToast.getTextOfLatestToast());
+		}
+		AppRun.waitFor(() -> false, 300);
+		assertEquals(2, rows(list));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
+import cn.sydazo.fanli.common.pull.UmengPushService;
 import cn.sydazo.fanli.common.view.XListView;
 import cn.sydazo.fanli.main.ui.AppHomeActivity;
 import cn.sydazo.fanli.main.ui.AppRun;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J28: a push becomes a notification; tapping it routes by msgtype and marks the message read. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class PushRoutingTest {
 	@Before
 	public void setUp() throws Exception {
 		login();
+		ReflectionHelpers.setStaticField(UmengPushService.class, "notificationId", 0); // ids from 0 in each test
 	}
 
 	@Test
@@ -79,8 +82,21 @@ public class PushRoutingTest {
 		assertRead(moved);
 
 		deliver("{\"title\":\"系统消息\",\"text\":\"{\\\"uid\\\":1,\\\"msgtype\\\":4}\"}");
-		tap(0);
+		tap(2); // ids go on across service starts
 		assertNull(nextFromApp());
+	}
+
+	@Test
+	public void twoPushesEachStartingTheServiceKeepTheirOwnNotifications() throws Exception {
+		setForeground(true);
+		int first = Backend.bid(1, 2);
+		deliver(Backend.pushPayload(first));
+		deliver(Backend.pushPayload(Backend.bid(2, 2)));
+		assertEquals(2, notifications().size());
+		tap(0);
+		Intent bids = next(AppRun.launch(homeThenCentre()));
+		assertEquals(1, bids.getIntExtra("mid", 0));
+		assertRead(first);
 	}
 
 	@Test

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sydazo.fanli.R;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home screen jobs J3 to J7, each from the app's start. */
@@ -120,6 +124,17 @@ public class HomeTest {
 		UILApplication.networkAvailable = false;
 		assertNull(click(home, R.id.dd));
 		assertEquals("网络连接失败,请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pressedIconShrinksToItsRatio() throws Exception {
+		AppHomeActivity home = AppRun.home();
+		ImageView icon = (ImageView) home.findViewById(R.id.me);
+		icon.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+		float[] m = new float[9];
+		icon.getImageMatrix().getValues(m);
+		assertEquals(0.85f, m[Matrix.MSCALE_X], 0.001f);
 	}
 
 	@Test

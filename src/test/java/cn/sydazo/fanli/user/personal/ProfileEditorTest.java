@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,6 +32,7 @@ import cn.sydazo.fanli.user.personal.ui.UserDetailActivity;
 import cn.sydazo.fanli.user.personal.ui.UserDetailNameActivity;
 import cn.sydazo.fanli.user.personal.ui.UserDetailQQActivity;
 import cn.sydazo.fanli.user.personal.ui.UserInfoActivity;
+import cn.sydazo.fanli.user.personal.view.CircleImageView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -236,6 +240,18 @@ public class ProfileEditorTest {
 		assertEquals("", Preferences.getRealName());
 		assertEquals("", Preferences.getQq());
 		assertEquals("null", Preferences.getCompanyName());
+	}
+
+	@Test
+	public void roundPictureMadeInCodeIsDrawn() {
+		CircleImageView v = new CircleImageView(RuntimeEnvironment.getApplication());
+		Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		v.setImageBitmap(red);
+		v.layout(0, 0, 20, 20);
+		Bitmap shot = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(shot));
+		assertEquals(Color.RED, shot.getPixel(10, 10));
 	}
 
 	/** The app's package-private save callback, as the screen creates it. */

@@ -71,6 +71,7 @@ public class RegisteredActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDown.cancel(true);
         AppActivityStack.getInstance().removeActivity(this);
     }
 
@@ -121,7 +122,7 @@ public class RegisteredActivity extends BaseActivity {
             //点击获取验证码后，先查询手机号是否已注册
             case R.id.sms_code:
                 if (checkPhoneInput() && countDown.finished) {
-                    apiClient.sendGet("/api/v1/user/exist/" + phoneEdit.getText().toString(),
+                    apiClient.sendGet("/api/v1/user/exist/" + phoneEdit.getText().toString().replace(" ", ""),
                             new UserExistCallback(this));
                 }
                 break;
@@ -180,7 +181,7 @@ public class RegisteredActivity extends BaseActivity {
 
     //注册时要求服务器发送验证码
     final void requestSmsCode() {
-        apiClient.sendGet("/api/v1/common/authcode/" + phoneEdit.getText().toString(), new SendCodeCallback(this));
+        apiClient.sendGet("/api/v1/common/authcode/" + phoneEdit.getText().toString().replace(" ", ""), new SendCodeCallback(this));
     }
 
     //校验手机号，忽略空格

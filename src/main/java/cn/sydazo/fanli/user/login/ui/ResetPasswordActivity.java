@@ -50,6 +50,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDown.cancel(true);
         AppActivityStack.getInstance().removeActivity(this);
     }
 
@@ -88,7 +89,7 @@ public class ResetPasswordActivity extends BaseActivity {
             case R.id.sms_code:
                 if (checkPhoneInput() && countDown.finished) {
                     DialogUtils.showProgress(this, "正在获取验证码,请稍后...");
-                    apiClient.sendGet("/api/v1/user/exist/" + phoneEdit.getText().toString(), new AccountTypeCheckCallback(this));
+                    apiClient.sendGet("/api/v1/user/exist/" + phoneEdit.getText().toString().replace(" ", ""), new AccountTypeCheckCallback(this));
                 }
                 break;
             case R.id.iv_xsmm:
@@ -121,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     final void requestSmsCode() {
-        apiClient.sendGet("/api/v1/common/authcode/" + phoneEdit.getText().toString(), new ResetCodeCallback(this));
+        apiClient.sendGet("/api/v1/common/authcode/" + phoneEdit.getText().toString().replace(" ", ""), new ResetCodeCallback(this));
     }
 
     public boolean checkPhoneInput() {

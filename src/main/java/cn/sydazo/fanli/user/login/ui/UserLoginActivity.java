@@ -182,7 +182,7 @@ public class UserLoginActivity extends BaseActivity {
     //按键抬起事件不交给父类处理
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        switch (event.getAction()) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 return true;
         }

@@ -31,5 +31,12 @@ class CompanyNameCallback extends ResponseCallback {
 		}
 	}
 
+	@Override
+	public void onError(int errorCode, String message) {
+		super.onError(errorCode, message);
+		DialogUtils.dismissProgress();
+		Toast.makeText(companyNameActivity, "设置失败，请重试", Toast.LENGTH_SHORT).show();
+	}
+
 	final CompanyNameActivity companyNameActivity;
 }

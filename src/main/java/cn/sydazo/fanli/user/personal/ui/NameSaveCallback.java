@@ -39,5 +39,12 @@ class NameSaveCallback extends ResponseCallback {
 		}
     }
 
+    @Override
+    public void onError(int errorCode, String message) {
+        super.onError(errorCode, message);
+        dismissLoading();
+        Toast.makeText(userDetailNameActivity,"设置失败，请重试",Toast.LENGTH_SHORT).show();
+    }
+
 	final UserDetailNameActivity userDetailNameActivity;
 }

@@ -117,8 +117,8 @@ public class OperationCamera extends BaseActivity {
 							cancelButton);
 					return;
 				}
-				// Any failure in this block is swallowed, and the result is still set and the
-				// activity finished.
+				// A failure in this block shows a tip and keeps this screen open, as a missing
+				// file does.
 				try {
 					String url = MediaStore.Images.Media.insertImage(
 							getContentResolver(), file.getAbsolutePath(), null,
@@ -134,6 +134,9 @@ public class OperationCamera extends BaseActivity {
 							bitmap);
 					ImageStorage.saveBitmap(bitmap, cardType);
 				} catch (Exception e) {
+					ErrorToast.showTip(OperationCamera.this, "操作失败，请重新上传图片",
+							cancelButton);
+					return;
 				}
 			}
 			// Runs even when the camera returns a non-OK result, so the caller gets code 101

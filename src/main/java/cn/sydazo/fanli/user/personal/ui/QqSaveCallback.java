@@ -41,5 +41,12 @@ class QqSaveCallback extends ResponseCallback {
 		}
     }
 
+    @Override
+    public void onError(int errorCode, String message) {
+        super.onError(errorCode, message);
+        dismissLoading();
+        Toast.makeText(userDetailQQActivity,"设置失败，请重试",Toast.LENGTH_SHORT).show();
+    }
+
 	final UserDetailQQActivity userDetailQQActivity;
 }

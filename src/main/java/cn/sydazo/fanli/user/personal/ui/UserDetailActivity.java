@@ -348,6 +348,7 @@ public class UserDetailActivity extends BaseActivity {
                                 avatarThread.start();
                             }
                         } catch (Exception e) {
+                            ErrorToast.showTip(UserDetailActivity.this, "操作失败，请重新上传图片", backLayout);
                         }
                     } else {
                         // Duration 1 is Toast.LENGTH_LONG.
@@ -400,6 +401,7 @@ public class UserDetailActivity extends BaseActivity {
                                         Preferences.getUserSecret(), "/api/v1/user/idcard");
                         cardThread.start();
                     } catch (Exception e) {
+                        ErrorToast.showTip(UserDetailActivity.this, "操作失败，请重新上传图片", backLayout);
                     }
                 } else if (pickTarget == SOURCE_COMPANY) {
                     File comFile = new File(PhotoUtils.photoDirectory, "verify.JPEG");
@@ -423,6 +425,7 @@ public class UserDetailActivity extends BaseActivity {
                                         "/api/v1/user/companycert");
                         cardThread.start();
                     } catch (Exception e) {
+                        ErrorToast.showTip(UserDetailActivity.this, "操作失败，请重新上传图片", backLayout);
                     }
                 }
                 break;

@@ -16,6 +16,7 @@ import cn.sydazo.fanli.R;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.tools.Md5Util;
+import cn.sydazo.fanli.common.utils.CountdownTask;
 import cn.sydazo.fanli.main.ui.AdvertiseDetailActivity;
 import cn.sydazo.fanli.main.ui.AppHomeActivity;
 import cn.sydazo.fanli.main.ui.AppRun;
@@ -128,5 +129,12 @@ public class AccountJobsTest {
 		Preferences.setUserSecret("");
 		home.refreshPushState();
 		assertEquals("", UmengRegistrar.getRegistrationId(home));
+	}
+
+	@Test
+	public void countdownStartedWithoutArgumentsCounts() throws Exception {
+		TextView label = new TextView(AppRun.context());
+		new CountdownTask(label, 2, false).execute();
+		waitFor(() -> "剩余1s".equals(label.getText().toString()));
 	}
 }
