@@ -38,8 +38,7 @@ class ImagePickDialogListener implements DialogInterface.OnClickListener
                 }
                 else
                 {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(wtfhActivity, "没有内存卡不能拍照", 1).show();
+                    Toast.makeText(wtfhActivity, "没有内存卡不能拍照", Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -42,7 +42,7 @@ class PhotoSourceListener
 	                this.photoPick.fragment.startActivityForResult(phoneIntent, 6);
 	            } else
 	            {
-	                Toast.makeText(this.photoPick.fragment.getActivity(), "没有内存卡不能拍照", 1).show();
+	                Toast.makeText(this.photoPick.fragment.getActivity(), "没有内存卡不能拍照", Toast.LENGTH_LONG).show();
 	            }
 	            break;
 	        }

@@ -325,7 +325,7 @@ public class WtfhActivity extends BaseActivity {
 			if (isDateValid(dateStr)) {
 				beginDateText.setText(dateStr);
 			} else {
-				Toast.makeText(this, "装货日期不能小于当前日期", 0).show();
+				Toast.makeText(this, "装货日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

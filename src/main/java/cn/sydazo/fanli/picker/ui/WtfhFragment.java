@@ -266,8 +266,7 @@ public class WtfhFragment extends Fragment {
                         PhotoUtils.saveJpeg(picBitmap, "goodship");
                     }
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", 1).show();
+                    Toast.makeText(getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
