@@ -22,19 +22,17 @@ class ImagePickDialogListener implements DialogInterface.OnClickListener
 
         switch (which)
         {
-            // Request codes 5 and 6 are the values WtfhFragment names REQUEST_PICK_IMAGE and
-            // REQUEST_TAKE_PHOTO.
             case 0:
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                wtfhActivity.startActivityForResult(intent, 5);
+                wtfhActivity.startActivityForResult(intent, WtfhActivity.PICK_PHOTO_REQUEST);
                 break;
             case 1:
                 if (PhotoUtils.isSdCardMounted())
                 {
                     Intent in2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    wtfhActivity.startActivityForResult(in2, 6);
+                    wtfhActivity.startActivityForResult(in2, WtfhActivity.TAKE_PHOTO_REQUEST);
                 }
                 else
                 {

@@ -2,6 +2,7 @@ package cn.sydazo.fanli.picker.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import cn.sydazo.fanli.common.utils.PhotoUtils;
@@ -29,8 +30,8 @@ class PhotoSourceListener
 	        case 0:
 	            Intent intent = new Intent();
 	            intent.setType("image/*");
-	            intent.setAction("android.intent.action.GET_CONTENT");
-	            this.photoPick.fragment.startActivityForResult(intent, 5);
+	            intent.setAction(Intent.ACTION_GET_CONTENT);
+	            this.photoPick.fragment.startActivityForResult(intent, WtfhFragment.REQUEST_PICK_IMAGE);
 	            break;
 
 	        case 1:
@@ -38,8 +39,8 @@ class PhotoSourceListener
 	            // and nothing starts. The photo returns under request code 6.
 	            if (PhotoUtils.isSdCardMounted())
 	            {
-	                Intent phoneIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-	                this.photoPick.fragment.startActivityForResult(phoneIntent, 6);
+	                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	                this.photoPick.fragment.startActivityForResult(cameraIntent, WtfhFragment.REQUEST_TAKE_PHOTO);
 	            } else
 	            {
 	                Toast.makeText(this.photoPick.fragment.getActivity(), "没有内存卡不能拍照", Toast.LENGTH_LONG).show();

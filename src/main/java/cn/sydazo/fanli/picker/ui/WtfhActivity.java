@@ -81,8 +81,8 @@ public class WtfhActivity extends BaseActivity {
 	int otherTypeId;
 
 	private String[] picOptions = { "选择本地图片", "拍照" };
-	private static final int PICK_PHOTO_REQUEST = 5;
-	private static final int TAKE_PHOTO_REQUEST = 6;
+	static final int PICK_PHOTO_REQUEST = 5;
+	static final int TAKE_PHOTO_REQUEST = 6;
 
 	Bitmap picBitmap = null;
 

@@ -52,12 +52,8 @@ import org.json.JSONObject;
  * comes back by broadcast. Only then is the manifest posted, so both paths end in postManifest.
  */
 public class WtfhFragment extends Fragment {
-    /**
-     * ImagePickDialogListener passes these same numbers, 5 and 6, as literals when it starts the
-     * picker and the camera.
-     */
-    private static final int REQUEST_PICK_IMAGE = 5;
-    private static final int REQUEST_TAKE_PHOTO = 6;
+    static final int REQUEST_PICK_IMAGE = 5;
+    static final int REQUEST_TAKE_PHOTO = 6;
 
     private ApiClient apiClient;
 
