@@ -2,8 +2,6 @@ package cn.sydazo.fanli.picker.ui;
 
 import android.view.View;
 
-import cn.sydazo.fanli.wtfh.model.GoodTypeEntity;
-
 class GoodTypeClickListener implements View.OnClickListener
 {
 
@@ -21,7 +19,7 @@ class GoodTypeClickListener implements View.OnClickListener
         String goodTypeNames[] = new String[this.fragment.goodTypes.size()];
         for (int k = 0; k < this.fragment.goodTypes.size(); k++)
         {
-            goodTypeNames[k] = ((GoodTypeEntity)this.fragment.goodTypes.get(k)).getName();
+            goodTypeNames[k] = this.fragment.goodTypes.get(k).getName();
         }
 
         (new android.app.AlertDialog.Builder(this.fragment.getActivity())).setTitle("选择货物类型").setItems(goodTypeNames,new GoodTypeItemListener(this)).show();

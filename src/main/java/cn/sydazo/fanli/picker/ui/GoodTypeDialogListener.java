@@ -2,8 +2,6 @@ package cn.sydazo.fanli.picker.ui;
 
 import android.content.DialogInterface;
 
-import cn.sydazo.fanli.wtfh.model.GoodTypeEntity;
-
 class GoodTypeDialogListener implements DialogInterface.OnClickListener
 {
     final WtfhActivity wtfhActivity;
@@ -19,8 +17,8 @@ class GoodTypeDialogListener implements DialogInterface.OnClickListener
         // Dialog buttons report negative which values, so only a real list position updates the
         // type id and label.
         if (which >= 0 && which < wtfhActivity.goodTypes.size()) {
-            wtfhActivity.otherTypeId = ((GoodTypeEntity) wtfhActivity.goodTypes.get(which)).getId();
-            wtfhActivity.goodTypeText.setText(((GoodTypeEntity) wtfhActivity.goodTypes.get(which)).getName());
+            wtfhActivity.otherTypeId = wtfhActivity.goodTypes.get(which).getId();
+            wtfhActivity.goodTypeText.setText(wtfhActivity.goodTypes.get(which).getName());
         }
     }
 

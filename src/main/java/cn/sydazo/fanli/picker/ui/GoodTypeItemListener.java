@@ -2,8 +2,6 @@ package cn.sydazo.fanli.picker.ui;
 
 import android.content.DialogInterface;
 
-import cn.sydazo.fanli.wtfh.model.GoodTypeEntity;
-
 class GoodTypeItemListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -23,8 +21,8 @@ class GoodTypeItemListener
         if (which >= 0 && which < this.typeClick.fragment.goodTypes.size())
         {
             // Id and shown name come from the same entry so they stay in step.
-            this.typeClick.fragment.goodTypeId = ((GoodTypeEntity)this.typeClick.fragment.goodTypes.get(which)).getId();
-            this.typeClick.fragment.goodTypeText.setText(((GoodTypeEntity)this.typeClick.fragment.goodTypes.get(which)).getName());
+            this.typeClick.fragment.goodTypeId = this.typeClick.fragment.goodTypes.get(which).getId();
+            this.typeClick.fragment.goodTypeText.setText(this.typeClick.fragment.goodTypes.get(which).getName());
         }
     }
 
