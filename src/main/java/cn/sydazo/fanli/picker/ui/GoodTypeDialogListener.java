@@ -17,7 +17,7 @@ class GoodTypeDialogListener implements DialogInterface.OnClickListener
         // Dialog buttons report negative which values, so only a real list position updates the
         // type id and label.
         if (which >= 0 && which < wtfhActivity.goodTypes.size()) {
-            wtfhActivity.otherTypeId = wtfhActivity.goodTypes.get(which).getId();
+            wtfhActivity.goodTypeId = wtfhActivity.goodTypes.get(which).getId();
             wtfhActivity.goodTypeText.setText(wtfhActivity.goodTypes.get(which).getName());
         }
     }

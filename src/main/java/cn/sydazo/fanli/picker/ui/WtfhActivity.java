@@ -78,7 +78,7 @@ public class WtfhActivity extends BaseActivity {
 	/**
 	 * Stays 0 when the cached good types hold no entry named "其他".
 	 */
-	int otherTypeId;
+	int goodTypeId;
 
 	private String[] picOptions = { "选择本地图片", "拍照" };
 	static final int PICK_PHOTO_REQUEST = 5;
@@ -182,7 +182,7 @@ public class WtfhActivity extends BaseActivity {
 	private void findOtherTypeId() {
 		for (GoodTypeEntity gt : goodTypes) {
 			if ("其他".equals(gt.getName())) {
-				otherTypeId = gt.getId();
+				goodTypeId = gt.getId();
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class WtfhActivity extends BaseActivity {
 		try {
 			json.put("uid", Integer.valueOf(Preferences.getUserSecret()));
 			json.put("name", goodNameEdit.getText().toString());
-			json.put("type", otherTypeId);
+			json.put("type", goodTypeId);
 			if (weightMode == TYPE_FREIGHT_WEIGHT) {
 				// The value parses because validateInput already checked it with
 				// ValidateUtil.isNumber in weight mode.
