@@ -31,8 +31,8 @@ class ImagePickDialogListener implements DialogInterface.OnClickListener
             case 1:
                 if (PhotoUtils.isSdCardMounted())
                 {
-                    Intent in2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    wtfhActivity.startActivityForResult(in2, WtfhActivity.TAKE_PHOTO_REQUEST);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    wtfhActivity.startActivityForResult(cameraIntent, WtfhActivity.TAKE_PHOTO_REQUEST);
                 }
                 else
                 {

@@ -258,16 +258,16 @@ public class WtfhActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_dest: // 目的地	
-			Intent intent2 = new Intent();
-			intent2.putExtra("result", 2);
-			intent2.setClass(WtfhActivity.this, CityCtrlActivity.class);
-			startActivityForResult(intent2, 2);
+			Intent destIntent = new Intent();
+			destIntent.putExtra("result", 2);
+			destIntent.setClass(WtfhActivity.this, CityCtrlActivity.class);
+			startActivityForResult(destIntent, 2);
 			break;
 		case R.id.tv_src: // 出发地
-			Intent intent1 = new Intent();
-			intent1.putExtra("result", 1);
-			intent1.setClass(WtfhActivity.this, CityCtrlActivity.class);
-			startActivityForResult(intent1, 1);
+			Intent srcIntent = new Intent();
+			srcIntent.putExtra("result", 1);
+			srcIntent.setClass(WtfhActivity.this, CityCtrlActivity.class);
+			startActivityForResult(srcIntent, 1);
 			break;
 		case R.id.tv_goodtype: // 货物类型
 			String[] dataStrs = new String[goodTypes.size()];
@@ -286,12 +286,11 @@ public class WtfhActivity extends BaseActivity {
 			dialog.show();
 			break;
 		case R.id.tv_begindate:// 出发日期
-			new Intent();
-			Intent intent3 = new Intent();
-			intent3.setClass(WtfhActivity.this, SlideUpAndDownDate.class);
-			intent3.putExtra("oldTime", beginDateText.getText().toString());
-			intent3.putExtra("type", 3);
-			startActivityForResult(intent3, 3);
+			Intent dateIntent = new Intent();
+			dateIntent.setClass(WtfhActivity.this, SlideUpAndDownDate.class);
+			dateIntent.putExtra("oldTime", beginDateText.getText().toString());
+			dateIntent.putExtra("type", 3);
+			startActivityForResult(dateIntent, 3);
 			break;
 		case R.id.btn_submit:// 提交
 			submit();
@@ -312,12 +311,12 @@ public class WtfhActivity extends BaseActivity {
 		// the photo requests.
 		switch (resultCode) { // resultCode为回传的标记
 		case 1:
-			String result = data.getStringExtra("city");
-			srcCityText.setText(result);
+			String srcCity = data.getStringExtra("city");
+			srcCityText.setText(srcCity);
 			break;
 		case 2:
-			String result2 = data.getStringExtra("city");
-			destCityText.setText(result2);
+			String destCity = data.getStringExtra("city");
+			destCityText.setText(destCity);
 			break;
 		case 3:
 			String dateStr = data.getStringExtra("date");
@@ -511,8 +510,8 @@ public class WtfhActivity extends BaseActivity {
 			ships.put(ship);
 
 			json.put("ships", ships);
-		} catch (JSONException e3) {
-			e3.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// The request is sent even if building the JSON threw part way, so json may hold only the
 		// fields put before the exception.
