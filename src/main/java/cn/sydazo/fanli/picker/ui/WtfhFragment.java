@@ -90,8 +90,8 @@ public class WtfhFragment extends Fragment {
             switch (msg.what) {
                 case 1:
 
-                    String grid = msg.getData().getString("picUrl");
-                    postManifest(grid);
+                    String picUrl = msg.getData().getString("picUrl");
+                    postManifest(picUrl);
 
                     break;
                 case 2:
@@ -384,13 +384,13 @@ public class WtfhFragment extends Fragment {
         if (validateInput()) {
             DialogUtils.showProgress(getActivity(), "委托发货中...");
             if (picBitmap != null) {
-                String grid = PhotoUtils.photoDirectory + "goodship.JPEG";
+                String picPath = PhotoUtils.photoDirectory + "goodship.JPEG";
 
-                final Map<String, String> dataType = new HashMap<String, String>();
+                final Map<String, String> files = new HashMap<String, String>();
 
                 // The upload map uses the file path as both key and value.
-                dataType.put(grid, grid);
-                SimpleUploadThread upload = new SimpleUploadThread(getActivity(), dataType, "mpic",
+                files.put(picPath, picPath);
+                SimpleUploadThread upload = new SimpleUploadThread(getActivity(), files, "mpic",
                         "/api/v1/res/picture/manifest");
                 upload.start();
             } else {

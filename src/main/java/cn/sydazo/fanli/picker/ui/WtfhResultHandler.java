@@ -27,8 +27,8 @@ class WtfhResultHandler extends Handler{
         switch (msg.what) {
             case 1:
 
-                String grid = msg.getData().getString("picUrl");
-                wtfhActivity.uploadManifest(grid);
+                String picUrl = msg.getData().getString("picUrl");
+                wtfhActivity.uploadManifest(picUrl);
 
                 break;
             case 2:
