@@ -80,9 +80,9 @@ public class WtfhFragment extends Fragment {
     private Button submitButton;
     private UploadResultReceiver uploadReceiver;
     private String pendingText;
-    private TextView loadingTypeText;
+    private TextView suichuanText;
     private ImageView weightIcon;
-    private ImageView loadingIcon;
+    private ImageView scIcon;
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     @SuppressLint("HandlerLeak")
     Handler resultHandler = new Handler() {
@@ -146,8 +146,8 @@ public class WtfhFragment extends Fragment {
         submitButton = (Button) view.findViewById(R.id.btn_submit);
 
         weightIcon = (ImageView) view.findViewById(R.id.iv_weight);
-        loadingIcon = (ImageView) view.findViewById(R.id.iv_sc);
-        loadingTypeText = (TextView) view.findViewById(R.id.tv_suichuan);
+        scIcon = (ImageView) view.findViewById(R.id.iv_sc);
+        suichuanText = (TextView) view.findViewById(R.id.tv_suichuan);
         // Runs after every view is bound, because setupViews touches the fields directly.
         setupViews();
         return view;
@@ -158,9 +158,9 @@ public class WtfhFragment extends Fragment {
         goodTypes = DataCache.getGoodTypes(getActivity());
         mobileEdit.setText(Preferences.getPhoneNumber());
         titleText.setText("委托发货");
-        loadingTypeText.setOnClickListener(clickListener);
+        suichuanText.setOnClickListener(clickListener);
 
-        loadingIcon.setOnClickListener(clickListener);
+        scIcon.setOnClickListener(clickListener);
 
         weightIcon.setOnClickListener(clickListener);
 
@@ -330,13 +330,13 @@ public class WtfhFragment extends Fragment {
         if (mode == 1) {
             weightMode = 1;
             weightIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_dian_07));
-            loadingIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_xuanzhong_07));
+            scIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_xuanzhong_07));
             goodWeightEdit.setFocusableInTouchMode(true);
             goodWeightEdit.setFocusable(true);
             goodWeightEdit.requestFocus();
         } else {
             weightMode = 2;
-            loadingIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_dian_07));
+            scIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_dian_07));
             weightIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_xuanzhong_07));
             goodWeightEdit.setText("");
             goodWeightEdit.setFocusable(false);
