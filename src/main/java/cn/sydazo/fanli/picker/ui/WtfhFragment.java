@@ -119,8 +119,6 @@ public class WtfhFragment extends Fragment {
                     break;
             }
         }
-
-        ;
     };
 
     @Override
