@@ -134,7 +134,7 @@ public class CityCtrlActivity extends BaseActivity {
 	public void loadLocations() {
 
 		// Both lists are rebuilt from scratch on every call. Entries with a level other than 1 or
-		// 2 are dropped, and getLocationList must not return null.
+		// 2 are dropped, and DataCache.getLocations must not return null.
 		provinceList = new ArrayList<LocationEntity>();
 		cityList = new ArrayList<LocationEntity>();
 		List<LocationEntity> mData = cn.sydazo.fanli.common.config.DataCache.getLocations(this);
