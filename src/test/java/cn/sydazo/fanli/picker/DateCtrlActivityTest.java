@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the calendar screen and the calendar filter fragment. */
+/** The calendar screen and the calendar filter fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class DateCtrlActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the post-cargo form for one ship, opened from the ship's details ("发送货源"). */
+/** The post-cargo form for one ship, opened from the ship's details ("发送货源"). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WtfhActivityTest extends PickerTestBase {
