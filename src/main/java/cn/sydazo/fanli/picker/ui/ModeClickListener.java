@@ -19,16 +19,16 @@ class ModeClickListener implements View.OnClickListener{
         int id = v.getId();
         switch (id) {
             case R.id.iv_weight:
-                wtfhActivity.setWeightMode(1);
+                wtfhActivity.setWeightMode(WtfhActivity.TYPE_FREIGHT_WEIGHT);
                 break;
             case R.id.et_goodweight:
-                wtfhActivity.setWeightMode(1);
+                wtfhActivity.setWeightMode(WtfhActivity.TYPE_FREIGHT_WEIGHT);
                 break;
             case R.id.iv_sc:
-                wtfhActivity.setWeightMode(2);
+                wtfhActivity.setWeightMode(WtfhActivity.TYPE_FREIGHT_SIZE);
                 break;
             case R.id.tv_suichuan:
-                wtfhActivity.setWeightMode(2);
+                wtfhActivity.setWeightMode(WtfhActivity.TYPE_FREIGHT_SIZE);
                 break;
 
         }

@@ -105,11 +105,11 @@ public class WtfhActivity extends BaseActivity {
 	/**
 	 * 货物重量
 	 */
-	private final static int TYPE_FREIGHT_WEIGHT = 1;
+	final static int TYPE_FREIGHT_WEIGHT = 1;
 	/**
 	 * 货物体积
 	 */
-	private final static int TYPE_FREIGHT_SIZE = 2;
+	final static int TYPE_FREIGHT_SIZE = 2;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new WtfhResultHandler(this);
