@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the ships that bid on a preorder; choosing one starts the order. */
+/** The ships that bid on a preorder; choosing one starts the order. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkedShipTest {
 

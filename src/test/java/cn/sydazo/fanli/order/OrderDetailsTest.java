@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 details with the status track and the call; J18 cancelling a preorder. */
+/** Details with the status track and the call; cancelling a preorder. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the order tab's three lists, with refresh and paging. */
+/** The order tab's three lists, with refresh and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

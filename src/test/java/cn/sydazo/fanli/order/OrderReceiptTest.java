@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 confirming receipt; J20 rating and commenting the ship owner. */
+/** Confirming receipt; rating and commenting the ship owner. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReceiptTest {
 
