@@ -49,7 +49,7 @@ class OrderCallClickListener implements View.OnClickListener {
             OrderEntity ms = this.adapter.fragment.orders.get(this.holder.getPosition());
             if (ms != null) {
                 // ACTION_DIAL fills in the dialer without placing the call.
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                         + ms.getMobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.fragment.startActivity(intent);

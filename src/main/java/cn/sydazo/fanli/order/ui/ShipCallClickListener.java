@@ -25,7 +25,7 @@ class ShipCallClickListener implements View.OnClickListener {
         MarkedShipEntity ms = owner.activity.ships.get(this.holder.getPosition());
         if (ms != null) {
             // ACTION_DIAL only fills in the dialer and does not place the call.
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                     + ms.getMobile()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.activity.startActivity(intent);

@@ -40,7 +40,7 @@ class ShipItemClickListener implements View.OnClickListener
                 return;
             } else
             {
-                Toast.makeText(this.adapter.context, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+                Toast.makeText(this.adapter.context, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
                 return;
             }
 		case R.id.btn_zc_bddh:
