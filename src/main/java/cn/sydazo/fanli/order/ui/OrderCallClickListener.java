@@ -33,11 +33,11 @@ class OrderCallClickListener implements View.OnClickListener {
             } else {
                 // orders is indexed by the holder position directly, with no -1 offset as in
                 // OrderItemClickListener.
-                OrderEntity ms = this.adapter.fragment.orders.get(this.holder.getPosition());
-                if (ms != null) {
+                OrderEntity order = this.adapter.fragment.orders.get(this.holder.getPosition());
+                if (order != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("mid", ms.getMid());
-                    intent.putExtra("mtype", ms.getMtype());
+                    intent.putExtra("mid", order.getMid());
+                    intent.putExtra("mtype", order.getMtype());
                     intent.setClass(this.adapter.fragment.getActivity(), MarkedShipListActivity.class);
                     // Started from the fragment with request code 0, so the result returns to the
                     // fragment.
@@ -46,11 +46,11 @@ class OrderCallClickListener implements View.OnClickListener {
             }
         } else {
             new DialogMenu(this.adapter.fragment.getActivity());
-            OrderEntity ms = this.adapter.fragment.orders.get(this.holder.getPosition());
-            if (ms != null) {
+            OrderEntity order = this.adapter.fragment.orders.get(this.holder.getPosition());
+            if (order != null) {
                 // ACTION_DIAL fills in the dialer without placing the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                        + ms.getMobile()));
+                        + order.getMobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.fragment.startActivity(intent);
             }
