@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends FinalActivity implements
 
     int status = 0;
     private int orderId;
-    private int merchantId = 0;
+    private int cargoId = 0;
     private int rating = 0;
 
     private PopupDialog cancelPopup;
@@ -217,9 +217,9 @@ public class OrderDetailsActivity extends FinalActivity implements
         status = getIntent().getIntExtra("status", 0);
         position = getIntent().getIntExtra("position", 0);
         orderStatusCode = getIntent().getIntExtra("ostatus", 0);
-        // merchantId defaults to -1 rather than 0. It drives the preorder fetch and the cancel
+        // cargoId defaults to -1 rather than 0. It drives the preorder fetch and the cancel
         // request whenever status is 0.
-        merchantId = getIntent().getIntExtra("mid", -1);
+        cargoId = getIntent().getIntExtra("mid", -1);
 
         httpClient = ApiClient.getInstance(this);
 
@@ -269,11 +269,11 @@ public class OrderDetailsActivity extends FinalActivity implements
         headers.put("Content-Type", "application/json");
         headers.put("token", Preferences.getToken());
         String path;
-        // Status 0 is treated as a preorder, fetched by merchantId. Any other status fetches a
+        // Status 0 is treated as a preorder, fetched by cargoId. Any other status fetches a
         // real order by orderId. For a preorder the ship, comment and s2g sections are hidden, and
         // the phone icon is swapped so that tapping it opens the ship list instead of dialling.
         if (status == 0) {
-            path = "/api/v1/business/g/preorder/" + merchantId;
+            path = "/api/v1/business/g/preorder/" + cargoId;
             phoneIcon.setImageDrawable(getResources().getDrawable(R.drawable.dingdan_chakan_07));
             shipDetailLayout.setVisibility(View.GONE);
             s2gCommentLayout.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class OrderDetailsActivity extends FinalActivity implements
                     } else {
                         if (orderInfo != null) {
                             Intent intent = new Intent();
-                            intent.putExtra("mid", merchantId);
+                            intent.putExtra("mid", cargoId);
                             intent.putExtra("mtype", orderInfo.getMtype());
                             intent.setClass(OrderDetailsActivity.this,
                                     MarkedShipListActivity.class);
@@ -642,9 +642,9 @@ public class OrderDetailsActivity extends FinalActivity implements
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
         headers.put("token", Preferences.getToken());
-        // Cancelling targets the preorder by merchantId, not orderId. That matches the status 0
+        // Cancelling targets the preorder by cargoId, not orderId. That matches the status 0
         // fetch path.
-        httpClient.sendGet("/api/v1/business/g/preorder/cancel/" + merchantId, headers, new CancelOrderCallback(this));
+        httpClient.sendGet("/api/v1/business/g/preorder/cancel/" + cargoId, headers, new CancelOrderCallback(this));
     }
 
     /**
