@@ -46,7 +46,7 @@ public class OrderDetailsActivity extends FinalActivity implements
     TextView titleText;
     TextView orderNoText;
     TextView sourceText;
-    TextView descText;
+    TextView destText;
     TextView sendDateText;
     TextView sendedDateText;
     TextView goodTypeText;
@@ -100,7 +100,7 @@ public class OrderDetailsActivity extends FinalActivity implements
     ImageView ratingStar5;
     EditText commentEdit;
     @ViewInject(id = R.id.iv_yqx)
-    ImageView yqxIcon;
+    ImageView cancelledIcon;
     Button submitCommentButton;
     LinearLayout s2gCommentLayout;
     private LinearLayout shipDetailLayout;
@@ -155,7 +155,7 @@ public class OrderDetailsActivity extends FinalActivity implements
         titleText = (TextView) findViewById(R.id.title_name);
         orderNoText = (TextView) findViewById(R.id.no_txt);
         sourceText = (TextView) findViewById(R.id.tv_src);
-        descText = (TextView) findViewById(R.id.tv_desc);
+        destText = (TextView) findViewById(R.id.tv_desc);
         sendDateText = (TextView) findViewById(R.id.tv_senddate);
         sendedDateText = (TextView) findViewById(R.id.tv_sendeddate);
         goodTypeText = (TextView) findViewById(R.id.tv_goodtype);

@@ -34,11 +34,11 @@ class OrderDetailsCallback extends ResponseCallback {
             this.activity.orderInfo = JSON.parseObject(orderJson.toString(), OrderInfoEntity.class);
 
             // With status 0, the give-up button shows unless orderStatusCode is 2; in that case
-            // yqxIcon shows instead.
+            // cancelledIcon shows instead.
             if ((this.activity.status == 0) && (this.activity.orderStatusCode != 2))
                 this.activity.giveUpButton.setVisibility(View.VISIBLE);
             else if (this.activity.status == 0) {
-                this.activity.yqxIcon.setVisibility(View.VISIBLE);
+                this.activity.cancelledIcon.setVisibility(View.VISIBLE);
             }
             // orderStatusCode 3 hides the give-up button even if the lines above just showed it.
             if (this.activity.orderStatusCode == 3) {

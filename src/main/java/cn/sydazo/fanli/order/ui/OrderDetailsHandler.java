@@ -34,7 +34,7 @@ class OrderDetailsHandler extends Handler {
                 }
                 this.activity.sourceText.setText("出发地  "
                         + this.activity.getLocationName(this.activity.orderInfo.getSrc()));
-                this.activity.descText.setText("目的地  "
+                this.activity.destText.setText("目的地  "
                         + this.activity.getLocationName(this.activity.orderInfo.getDest()));
                 this.activity.loadGoodTypeName(this.activity.orderInfo.getCategory());
                 // Times of 11 characters or fewer show blank. Longer ones keep only their first 11
