@@ -120,7 +120,7 @@ public class OrderDetailsActivity extends FinalActivity implements
     private ImageView s2gRatingStar5;
     EditText s2gCommentEdit;
 
-    int pendingCode = 0;
+    int loadedStatus = 0;
     int position = 0;
     int orderStatusCode = 0;
     OrderInfoEntity orderInfo;

@@ -78,9 +78,9 @@ class OrderDetailsHandler extends Handler {
                 this.activity.orderDateText.setText(str);
                 this.activity.shipperNameText.setText(this.activity.orderInfo.getUsername());
                 this.activity.shipNameText.setText(this.activity.orderInfo.getSno());
-                // pendingCode drives the status 5 and 99 branches below and the final
+                // loadedStatus drives the status 5 and 99 branches below and the final
                 // showOrderStatus call.
-                this.activity.pendingCode = Integer.valueOf(this.activity.orderInfo.getStatus());
+                this.activity.loadedStatus = this.activity.orderInfo.getStatus();
                 if (this.activity.orderInfo.getS2gcmt() != null
                         && this.activity.orderInfo.getS2gcmt().length() > 0) {
                     this.activity.s2gCommentEdit.setText(this.activity.orderInfo.getS2gcmt());
@@ -92,7 +92,7 @@ class OrderDetailsHandler extends Handler {
                 }
                 // Status 5 shows the confirm button and hides every comment section, overriding
                 // the s2g visibility set just above.
-                if (this.activity.pendingCode == 5) {
+                if (this.activity.loadedStatus == 5) {
                     this.activity.confirmButton.setVisibility(View.VISIBLE);
                     this.activity.s2gCommentLayout.setVisibility(View.GONE);
                     this.activity.s2gLayout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ class OrderDetailsHandler extends Handler {
                 }
                 // Status 99 shows the comment form. If a g2s comment already exists, the form is
                 // filled and locked so no second comment can be sent.
-                if (this.activity.pendingCode == 99) {
+                if (this.activity.loadedStatus == 99) {
                     this.activity.commentLayout.setVisibility(View.VISIBLE);
                     if (!this.activity.orderInfo.getG2scmt().isEmpty()) {
                         this.activity.submitCommentButton.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ class OrderDetailsHandler extends Handler {
                     this.activity.commentLayout.setVisibility(View.GONE);
                 }
                 // Runs last, after every visibility change above.
-                this.activity.showOrderStatus(this.activity.pendingCode);
+                this.activity.showOrderStatus(this.activity.loadedStatus);
                 break;
             // Posted by CommentCallback on success. It locks the same controls as the
             // existing-comment case in message 1.
