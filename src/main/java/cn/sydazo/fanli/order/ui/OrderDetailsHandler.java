@@ -21,7 +21,7 @@ class OrderDetailsHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String str;
+        String ctime;
         switch (msg.what) {
             case 1:
                 // status 0 shows mno under the 货源编号 label. Any other status shows ono as 订单编号.
@@ -71,11 +71,11 @@ class OrderDetailsHandler extends Handler {
                 this.activity.remarkText.setOnTouchListener(new CommentTouchListener(this));
                 // Unlike the start and end times, a creation time of 11 characters or fewer is
                 // shown whole, not blanked.
-                str = this.activity.orderInfo.getCtime();
-                if (str.length() > 11) {
-                    str = str.trim().substring(0, 11);
+                ctime = this.activity.orderInfo.getCtime();
+                if (ctime.length() > 11) {
+                    ctime = ctime.trim().substring(0, 11);
                 }
-                this.activity.orderDateText.setText(str);
+                this.activity.orderDateText.setText(ctime);
                 this.activity.shipperNameText.setText(this.activity.orderInfo.getUsername());
                 this.activity.shipNameText.setText(this.activity.orderInfo.getSno());
                 // loadedStatus drives the status 5 and 99 branches below and the final
