@@ -39,7 +39,7 @@ class MarkedShipAdapter extends CommonAdapter<MarkedShipEntity> {
 
         // The first match wins: an in-progress list with no deal, wish or cancel comes first, then
         // any cancel, then the default image.
-        if(activity.shipType == 2 && ship.getDeal() == 0 && ship.getSwish() == 0 && ship.getScancel() == 0) { //进行中选定
+        if(activity.orderType == 2 && ship.getDeal() == 0 && ship.getSwish() == 0 && ship.getScancel() == 0) { //进行中选定
         	holder.setBackgroundResource(R.id.btn_zc_fshd, R.drawable.chakan_03);
         } else if (ship.getScancel() == 1 || ship.getGcancel() == 1){
             holder.setBackgroundResource(R.id.btn_zc_fshd, R.drawable.chakan_no_03);

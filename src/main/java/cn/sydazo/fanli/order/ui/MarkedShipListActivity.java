@@ -59,7 +59,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 	 * Stays -1 when the intent carries no "mid" extra. It is still sent as-is in both requests.
 	 */
 	private int mid = -1;
-	int shipType = -1;
+	int orderType = -1;
 
 	List<MyShipingInfo> shipInfoList = new ArrayList<MyShipingInfo>();
 
@@ -100,7 +100,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 		if (intent != null)
 		{
 			mid = intent.getIntExtra("mid", -1);
-			shipType = intent.getIntExtra("mtype", -1);
+			orderType = intent.getIntExtra("mtype", -1);
 		}
 
 		ships = new ArrayList<MarkedShipEntity>();
@@ -206,7 +206,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 		try
 		{
 			params.put("mid", mid);
-			params.put("status", shipType);
+			params.put("status", orderType);
 		}
 		catch (JSONException e)
 		{
@@ -241,7 +241,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 				// Integer.valueOf throws NumberFormatException for a non-numeric value. The
 				// JSONException handler does not catch that.
 				params.put("guid", Integer.valueOf(Preferences.getUserSecret()));
-				params.put("mtype", shipType);
+				params.put("mtype", orderType);
 			}
 			catch (JSONException e)
 			{

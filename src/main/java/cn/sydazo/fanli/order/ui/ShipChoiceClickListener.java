@@ -26,9 +26,9 @@ class ShipChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The "owner still considering" check applies only when shipType is 2. Other types go
+        // The "owner still considering" check applies only when orderType is 2. Other types go
         // straight to the cancel and deal checks.
-        if (owner.activity.shipType == 2) {
+        if (owner.activity.orderType == 2) {
             if (this.ship.getSwish() == 0 && this.ship.getDeal() == 0) {
                 new MessageDialog(owner.activity, owner.activity.backButton, "船主考虑中").show();
                 return;
