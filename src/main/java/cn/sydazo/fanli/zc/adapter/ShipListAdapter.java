@@ -131,8 +131,8 @@ public class ShipListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.ship_listview_item, null);
 			
-			viewHolder.bddhButton =(ImageView) convertView.findViewById(R.id.btn_zc_bddh);
-			viewHolder.fshdButton =(ImageView) convertView.findViewById(R.id.btn_zc_fshd);
+			viewHolder.callButton =(ImageView) convertView.findViewById(R.id.btn_zc_bddh);
+			viewHolder.sendCargoButton =(ImageView) convertView.findViewById(R.id.btn_zc_fshd);
 			
 			viewHolder.cabinLabel = (TextView) convertView.findViewById(R.id.lable_cabin);
 			viewHolder.lengthWidthLabel = (TextView) convertView.findViewById(R.id.lable_length_width);
@@ -145,7 +145,7 @@ public class ShipListAdapter extends BaseAdapter {
 			viewHolder.picView = (ImageView) convertView.findViewById(R.id.ship_pic);
 			
 			viewHolder.weightText = (TextView) convertView.findViewById(R.id.ship_weight);
-			viewHolder.rzIcon = (ImageView) convertView.findViewById(R.id.iv_rz);
+			viewHolder.certIcon = (ImageView) convertView.findViewById(R.id.iv_rz);
 			viewHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.small_ratingbar);
 			convertView.setTag(viewHolder);
 		}else{
@@ -173,9 +173,9 @@ public class ShipListAdapter extends BaseAdapter {
 		viewHolder.cabinText.setText(" (宽)"+this.formatNumber(ship.getCwidth())+"米");
 		// Both branches set the badge, since a recycled row still holds the previous ship's icon.
 		if(ship.getCertverified()==1){//是否有认证标志
-			viewHolder.rzIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.huoyuan_yirenzheng_22));
+			viewHolder.certIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.huoyuan_yirenzheng_22));
 		}else{
-			viewHolder.rzIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.huoyuan_weirenzheng));
+			viewHolder.certIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.huoyuan_weirenzheng));
 		}
 		
 		//显示照片
@@ -198,12 +198,12 @@ public class ShipListAdapter extends BaseAdapter {
 		viewHolder.cabinTypeText.setText(ship.getCabtype()==1?"前置":"后置");
 		//按钮绑定事件
 		
-		viewHolder.bddhButton.setTag(position);
+		viewHolder.callButton.setTag(position);
 		// The tag is rewritten on every bind so a recycled button reports its current row.
-		viewHolder.bddhButton.setOnClickListener(this.itemClickListener);
+		viewHolder.callButton.setOnClickListener(this.itemClickListener);
 
-		viewHolder.fshdButton.setTag(position);
-		viewHolder.fshdButton.setOnClickListener(this.itemClickListener);
+		viewHolder.sendCargoButton.setTag(position);
+		viewHolder.sendCargoButton.setOnClickListener(this.itemClickListener);
 		
 		
 		
@@ -215,8 +215,8 @@ public class ShipListAdapter extends BaseAdapter {
 	private class ViewHolder {
 		
 		private ImageView picView;
-		private ImageView bddhButton;
-		private ImageView fshdButton;
+		private ImageView callButton;
+		private ImageView sendCargoButton;
 		private TextView noText;
 		private TextView finishText;
 		private TextView weightText;
@@ -226,7 +226,7 @@ public class ShipListAdapter extends BaseAdapter {
 		private TextView shipLengthWidthText;
 		private TextView cabinText;
 		private TextView cabinTypeText;
-		private ImageView rzIcon;
+		private ImageView certIcon;
 		private RatingBar ratingBar;
 		
 	}
