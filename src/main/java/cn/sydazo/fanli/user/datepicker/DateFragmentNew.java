@@ -181,7 +181,7 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 		this.year.setAdapter(numericWheelAdapter1);
 		this.year.setLabel("年");
 		this.year.setCyclic(true);
-		this.year.a(wheelListener);
+		this.year.addChangingListener(wheelListener);
 
 		// 月
 		this.month = (WheelView) view.findViewById(R.id.month);
@@ -191,7 +191,7 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 		this.month.setAdapter(numericWheelAdapter2);
 		this.month.setLabel("月");
 		this.month.setCyclic(true);
-		this.month.a(wheelListener);
+		this.month.addChangingListener(wheelListener);
 
 		// 日
 		this.day = (WheelView) view.findViewById(R.id.day);
@@ -205,7 +205,7 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 		this.year.setCurrentItem(iyear - 1970);
 		this.month.setCurrentItem(imonth - 1);
 		this.day.setCurrentItem(iday - 1);
-		this.day.a(wheelListener);
+		this.day.addChangingListener(wheelListener);
 
 		return view;
 	}

@@ -103,7 +103,7 @@ public class WheelView extends View {
 	/**
 	 * 添加选中项改变的监听
 	 */
-	public void a(WheelChangeListener listener) {
+	public void addChangingListener(WheelChangeListener listener) {
 		changingListeners.add(listener);
 	}
 
