@@ -28,15 +28,15 @@ public class DateFragment extends Fragment implements View.OnClickListener {
 	private CalendarPickerView calendarView;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.date_fragment,
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.date_fragment,
 				null);
-		queryButton = (Button) localView.findViewById(R.id.date_query);
-		calendarView = (CalendarPickerView) localView
+		queryButton = (Button) view.findViewById(R.id.date_query);
+		calendarView = (CalendarPickerView) view
 				.findViewById(R.id.calendar_view);
 
-		allImage = (ImageView) localView.findViewById(R.id.iv_all);
+		allImage = (ImageView) view.findViewById(R.id.iv_all);
 
 		queryButton.setOnClickListener(this);
 		allImage.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class DateFragment extends Fragment implements View.OnClickListener {
 		// initSelectedDate repeats this setup with the date from the arguments, so the selection
 		// made just above is replaced.
 		initSelectedDate();
-		return localView;
+		return view;
 	}
 
 	@Override

@@ -33,18 +33,18 @@ public class ProvincesFragment extends Fragment implements View.OnClickListener 
 	int stage = 0;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.proinces_fragment,
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.proinces_fragment,
 				null);
-		this.listView = ((GridView) localView.findViewById(R.id.origin_list));
-		this.provinceView = ((TextView) localView.findViewById(R.id.origin_sf));
-		this.provinceLineView = ((TextView) localView.findViewById(R.id.origin_sf_line));
-		this.cityView = ((TextView) localView.findViewById(R.id.origin_cs));
-		confirmButton = (Button) localView.findViewById(R.id.supply_sourse);
-		typeView = (TextView) localView.findViewById(R.id.origin_type);
+		this.listView = ((GridView) view.findViewById(R.id.origin_list));
+		this.provinceView = ((TextView) view.findViewById(R.id.origin_sf));
+		this.provinceLineView = ((TextView) view.findViewById(R.id.origin_sf_line));
+		this.cityView = ((TextView) view.findViewById(R.id.origin_cs));
+		confirmButton = (Button) view.findViewById(R.id.supply_sourse);
+		typeView = (TextView) view.findViewById(R.id.origin_type);
 		initViews();
-		return localView;
+		return view;
 	}
 
 	public void initViews() {
@@ -89,11 +89,11 @@ public class ProvincesFragment extends Fragment implements View.OnClickListener 
 	 * cities, and any other level is dropped.
 	 */
 	public void loadLocations() {
-		List<LocationEntity> _items = DataCache
+		List<LocationEntity> locations = DataCache
 				.getLocations(getActivity());
 		this.provinces = new ArrayList<LocationEntity>();
 		this.cities = new ArrayList<LocationEntity>();
-		for (LocationEntity item : _items) {
+		for (LocationEntity item : locations) {
 			if (item.getLevel() == 1) {
 				this.provinces.add(item);
 			} else if (item.getLevel() == 2) {
@@ -103,8 +103,8 @@ public class ProvincesFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			break;
 
