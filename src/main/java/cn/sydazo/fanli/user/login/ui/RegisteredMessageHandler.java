@@ -33,9 +33,9 @@ class RegisteredMessageHandler extends Handler {
                 break;
             //手机号已注册，跳转登录页
             case 111:
-                Intent intent1 = new Intent(activity, UserLoginActivity.class);
-                intent1.putExtra("phoneNum", activity.phoneEdit.getText().toString());
-                activity.startActivity(intent1);
+                Intent loginIntent = new Intent(activity, UserLoginActivity.class);
+                loginIntent.putExtra("phoneNum", activity.phoneEdit.getText().toString());
+                activity.startActivity(loginIntent);
                 activity.finish();
                 break;
         }

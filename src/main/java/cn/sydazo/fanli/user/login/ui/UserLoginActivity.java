@@ -151,8 +151,8 @@ public class UserLoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.forgot_password:
-                Intent intent1 = new Intent(this, ResetPasswordActivity.class);
-                startActivity(intent1);
+                Intent resetIntent = new Intent(this, ResetPasswordActivity.class);
+                startActivity(resetIntent);
                 break;
 
         }

@@ -92,9 +92,9 @@ public class CompanyNameActivity extends BaseActivity {
 	 */
 	private void submitCompany() {
 		DialogUtils.showProgress(this, "信息提交中...");
-		Map<String, String> _header = new HashMap<String, String>();
-		_header.put("Content-Type", "application/json");
-		_header.put("token", Preferences.getToken());
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Content-Type", "application/json");
+		headers.put("token", Preferences.getToken());
 
 		JSONObject object=new JSONObject();
 		try {
@@ -106,7 +106,7 @@ public class CompanyNameActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		httpClient
-				.postJson("/api/v1/user", object, _header, new CompanyNameCallback(this));
+				.postJson("/api/v1/user", object, headers, new CompanyNameCallback(this));
 
 	}
 

@@ -71,9 +71,9 @@ public class FeedBackActivty extends BaseActivity {
 
 			// Called before the static getters read the token and user secret.
 			Preferences.getInstance(FeedBackActivty.this);
-			Map<String, String> _header = new HashMap<String, String>();
-			_header.put("Content-Type", "application/json");
-			_header.put("token", Preferences.getToken());
+			Map<String, String> headers = new HashMap<String, String>();
+			headers.put("Content-Type", "application/json");
+			headers.put("token", Preferences.getToken());
 
 			JSONObject object=new JSONObject();
 			try {
@@ -87,7 +87,7 @@ public class FeedBackActivty extends BaseActivity {
 			}
 			httpClient
 					.sendJson("/api/v1/common/feedback",
-							object, _header,
+							object, headers,
 							new FeedBackCallback(this));
 			break;
 		default:
