@@ -61,10 +61,8 @@ public class CircleImageView extends ImageView {
 		super.setScaleType(DEFAULT_SCALE_TYPE);		
 		TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleImageView, defStyle, 0);
-		// Indices 0 and 1 are positions in R.styleable.CircleImageView and must match that array's
-		// order.
-		borderWidth = a.getDimensionPixelSize(0, 0);
-        borderColor = a.getColor(1, DEFAULT_BORDER_COLOR);
+		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+        borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
         a.recycle();
         // ready is set only after the border attributes are read, so a deferred setup uses them.
         this.ready = true;
@@ -97,8 +95,8 @@ public class CircleImageView extends ImageView {
             return; 
         }  
         // Integer division puts the centre on a whole pixel; a width of 101 gives 50.
-        canvas.drawCircle((float) (this.getWidth() / 2), (float) (this.getHeight() / 2), this.circleRadius, this.imagePaint);
-        canvas.drawCircle((float) (this.getWidth() / 2), (float) (this.getHeight() / 2), this.borderRadius, this.borderPaint);
+        canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, this.circleRadius, this.imagePaint);
+        canvas.drawCircle(this.getWidth() / 2, this.getHeight() / 2, this.borderRadius, this.borderPaint);
     }
 	
 	@Override  
@@ -115,13 +113,13 @@ public class CircleImageView extends ImageView {
     }  
 	/**
 	 * Used to set the border color
-	 * @param paramInt: the border color value
+	 * @param color: the border color value
 	 */
-    public void setBorderColor(int paramInt) {  
-        if (paramInt == this.borderColor) { 
+    public void setBorderColor(int color) {  
+        if (color == this.borderColor) { 
             return;  
         }  
-        this.borderColor = paramInt;  
+        this.borderColor = color;  
         this.borderPaint.setColor(this.borderColor);
         this.invalidate();  
     }  
@@ -133,13 +131,13 @@ public class CircleImageView extends ImageView {
     }  
     /**
      * Used to set the border width
-     * @param paramInt: the border width value
+     * @param width: the border width value
      */
-    public void setBorderWidth(int paramInt) {  
-        if (paramInt == this.borderWidth) {  
+    public void setBorderWidth(int width) {  
+        if (width == this.borderWidth) {  
             return; 
         }  
-        this.borderWidth = paramInt;  
+        this.borderWidth = width;  
         // Border width changes both radii and the image bounds, so an invalidate alone is not
         // enough.
         this.updateShader();  
@@ -170,29 +168,29 @@ public class CircleImageView extends ImageView {
      * null.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {  
-        Bitmap localBitmap = null;  
+        Bitmap bitmap = null;  
         if (drawable != null) { 
             if (drawable instanceof BitmapDrawable) { 
-                localBitmap = ((BitmapDrawable) drawable).getBitmap();  
+                bitmap = ((BitmapDrawable) drawable).getBitmap();  
             } else {  
                 try {
                     if (drawable instanceof ColorDrawable) {  
-                        localBitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);  
+                        bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);  
                     } else if (drawable.getIntrinsicWidth() >= 1 && drawable.getIntrinsicHeight() >= 1) {  
-                        localBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);  
+                        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);  
                     } else {  
-                        localBitmap = Bitmap.createBitmap(10, 10, BITMAP_CONFIG);  
+                        bitmap = Bitmap.createBitmap(10, 10, BITMAP_CONFIG);  
                     }  
-                    Canvas localCanvas = new Canvas(localBitmap);  
-                    drawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());  
-                    drawable.draw(localCanvas);  
+                    Canvas canvas = new Canvas(bitmap);  
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());  
+                    drawable.draw(canvas);  
                 } catch (OutOfMemoryError e) {  
-                    localBitmap = null;  
+                    bitmap = null;  
                 }  
-                return localBitmap;  
+                return bitmap;  
             }  
         }  
-        return localBitmap;  
+        return bitmap;  
     }  
     private void updateShader() {  
         if (!this.ready) {
@@ -213,8 +211,8 @@ public class CircleImageView extends ImageView {
         this.borderPaint.setStrokeWidth(this.borderWidth);  
         this.bitmapHeight = this.image.getHeight();  
         this.bitmapWidth = this.image.getWidth();  
-        this.viewBounds.set(0.0F, 0.0F, (float) this.getWidth(),  
-                (float) this.getHeight());  
+        this.viewBounds.set(0.0F, 0.0F, this.getWidth(),  
+                this.getHeight());  
         // A stroke is centred on its path, so the ring radius is inset by half the border. For a
         // 100x80 view with border 4: min(38, 48) = 38, and the stroke spans 36 to 40.
         this.borderRadius = Math.min(
@@ -233,8 +231,8 @@ public class CircleImageView extends ImageView {
 
     // Scales the bitmap to cover the image bounds and centers it (center-crop).
     private void updateShaderMatrix() {  
-        float f1 = 0.0F;  
-        float f2 = 0.0F;  
+        float scale = 0.0F;  
+        float dx = 0.0F;  
         float dy = 0.0F;  
         this.shaderMatrix.set(null);  
         // Compares aspect ratios by cross-multiplying. A relatively wider bitmap is scaled to the
@@ -242,17 +240,17 @@ public class CircleImageView extends ImageView {
         // scaled width 144, x offset -26.
         if (this.bitmapWidth * this.imageBounds.height() 
         		> this.imageBounds.width() * this.bitmapHeight) {  
-            f1 = this.imageBounds.height() / this.bitmapHeight;  
-            f2 = (this.imageBounds.width() - this.bitmapWidth * f1) * 0.5F;  
+            scale = this.imageBounds.height() / this.bitmapHeight;  
+            dx = (this.imageBounds.width() - this.bitmapWidth * scale) * 0.5F;  
         } else {  
-            f1 = this.imageBounds.width() / this.bitmapWidth;  
-            dy = (this.imageBounds.height() - this.bitmapHeight * f1) * 0.5F;  
+            scale = this.imageBounds.width() / this.bitmapWidth;  
+            dy = (this.imageBounds.height() - this.bitmapHeight * scale) * 0.5F;  
         }  
-        this.shaderMatrix.setScale(f1, f1);
+        this.shaderMatrix.setScale(scale, scale);
         // Adding 0.5 before the int cast rounds non-negative offsets; negative ones truncate
         // toward zero (-26 becomes -25). The border is added because the image area starts at
         // borderWidth.
-        this.shaderMatrix.postTranslate((int) (f2 + 0.5F) + this.borderWidth,
+        this.shaderMatrix.postTranslate((int) (dx + 0.5F) + this.borderWidth,
         		(int) (dy + 0.5F) + this.borderWidth);  
         this.shader.setLocalMatrix(this.shaderMatrix);  
     } 	
