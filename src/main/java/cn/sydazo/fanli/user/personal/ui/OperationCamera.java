@@ -89,7 +89,7 @@ public class OperationCamera extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				if (data.getExtras() != null) {
-					photoBitmap = (Bitmap) data.getExtras().getParcelable("data");
+					photoBitmap = data.getExtras().getParcelable("data");
 					requestIntent.putExtras(data.getExtras());
 					requestIntent.putExtra("uri", photoUri);
 					requestIntent.putExtra("requestCode", requestCode);
@@ -191,10 +191,10 @@ public class OperationCamera extends BaseActivity {
 		if (ImageStorage.isAvailable()) {
 			Uri uri = Uri.fromFile(new File(ImageStorage.dir, cardType
 					+ ".JPEG"));
-			Intent _intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			_intent.putExtra("orientation", 0);
-			_intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			startActivityForResult(_intent, 101);
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			cameraIntent.putExtra("orientation", 0);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			startActivityForResult(cameraIntent, 101);
 		} else {
 			Toast.makeText(OperationCamera.this, "没有内存卡不能拍照",
 					Toast.LENGTH_LONG).show();
@@ -241,7 +241,7 @@ public class OperationCamera extends BaseActivity {
 		// For 90 or 270 degrees the width and height swap, so a 4000x3000 bitmap becomes
 		// 3000x4000.
 		Matrix matrix = new Matrix();
-		matrix.postRotate((float) degrees);
+		matrix.postRotate(degrees);
 		return Bitmap.createBitmap(oldbm, 0, 0, oldbm.getWidth(),
 				oldbm.getHeight(), matrix, true);
 	}

@@ -351,8 +351,7 @@ public class UserDetailActivity extends BaseActivity {
                             ErrorToast.showTip(UserDetailActivity.this, "操作失败，请重新上传图片", backLayout);
                         }
                     } else {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(UserDetailActivity.this, "未找到存储卡，无法存储照片！", 1)
+                        Toast.makeText(UserDetailActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
                                 .show();
                     }
                     break;
