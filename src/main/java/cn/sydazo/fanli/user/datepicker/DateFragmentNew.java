@@ -176,9 +176,9 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 		// 年
 		this.year = (WheelView) view.findViewById(R.id.year);
 		this.year.setTEXT_SIZE(35);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				1970, cyear);
-		this.year.setAdapter(numericWheelAdapter1);
+		this.year.setAdapter(yearAdapter);
 		this.year.setLabel("年");
 		this.year.setCyclic(true);
 		this.year.addChangingListener(wheelListener);
@@ -186,9 +186,9 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 		// 月
 		this.month = (WheelView) view.findViewById(R.id.month);
 		this.month.setTEXT_SIZE(35);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1,
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1,
 				12, "%02d");
-		this.month.setAdapter(numericWheelAdapter2);
+		this.month.setAdapter(monthAdapter);
 		this.month.setLabel("月");
 		this.month.setCyclic(true);
 		this.month.addChangingListener(wheelListener);
@@ -214,9 +214,9 @@ public class DateFragmentNew extends Fragment implements View.OnClickListener{
 	 * Updates the day wheel. Sets max days according to month and year
 	 */
 	final void updateDayAdapter(int year, int month) {
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(1,
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1,
 				daysInMonth(year, month), "%02d");
-		this.day.setAdapter(numericWheelAdapter3);
+		this.day.setAdapter(dayAdapter);
 	}
 
 	/**
