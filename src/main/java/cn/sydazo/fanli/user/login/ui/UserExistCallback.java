@@ -25,10 +25,10 @@ class UserExistCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String object) {
+    public void onSuccess(String json) {
 
         try {
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(json);
             String usertype = jsonObject.optString("usertype");
             if ("h".equals(usertype)) {
                 DialogUtils.dismissProgress();

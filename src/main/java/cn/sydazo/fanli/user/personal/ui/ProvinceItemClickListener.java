@@ -14,7 +14,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		LocationEntity location = null;
 		// stage picks the list to read: 0 reads provinces, 1 or -1 reads items; any other stage
 		// leaves location null and the click is ignored.
