@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J12 (the "me" tab) and the tabbed container the other tabs live in. */
+/** The "me" tab and the tabbed container the other tabs live in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J14 (settings: version, about, log out) and J15 (feedback), from home → me. */
+/** Settings (version, about, log out) and feedback, from home → me. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndFeedbackTest {
 

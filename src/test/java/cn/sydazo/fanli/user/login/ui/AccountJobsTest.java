@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J8-J11: log in, register, reset the password, push registration, from the app's screens. */
+/** Log in, register, reset the password, push registration, from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
