@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity
 			String versionStr = "当前版本";
 			versionStr += pi.versionName;
 			versionText
-					.setText(String.valueOf(versionStr));
+					.setText(versionStr);
 		}
 				
 
