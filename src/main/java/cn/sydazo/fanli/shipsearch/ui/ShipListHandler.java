@@ -46,7 +46,7 @@ class ShipListHandler extends Handler {
 			ShipEntity entity = fragment.ships.get(position);
 			if (entity != null) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entity.getMobile()));
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				fragment.startActivity(intent);
 			}
 			break;
