@@ -33,13 +33,13 @@ class ShipListHandler extends Handler {
 			break;
 		case 3:
 			// Here "position" indexes ships directly, with no one-row offset.
-			int positionps = message.getData().getInt("position");
-			ShipEntity shipps = fragment.ships.get(positionps);
-			Intent istps = new Intent();
-			istps.putExtra("shipid", shipps.getSid()); // 船ID
-			istps.putExtra("shipuid", shipps.getSuid());
-			istps.setClass(fragment.getActivity(), WtfhActivity.class);
-			fragment.startActivity(istps);
+			int shipPosition = message.getData().getInt("position");
+			ShipEntity ship = fragment.ships.get(shipPosition);
+			Intent supplyIntent = new Intent();
+			supplyIntent.putExtra("shipid", ship.getSid()); // 船ID
+			supplyIntent.putExtra("shipuid", ship.getSuid());
+			supplyIntent.setClass(fragment.getActivity(), WtfhActivity.class);
+			fragment.startActivity(supplyIntent);
 			break;
 		case 4:
 			int position = message.getData().getInt("position");
