@@ -21,10 +21,10 @@ class CommentListAdapter extends CommonAdapter<ShipCommentEntity>
 
 	final CommentListActivity activity;
 
-	CommentListAdapter(CommentListActivity commentlistactivity, Context context, List<ShipCommentEntity> list, int i)
+	CommentListAdapter(CommentListActivity activity, Context context, List<ShipCommentEntity> list, int itemLayoutId)
 	{
-		super(context, list,i);
-		activity = commentlistactivity;
+		super(context, list,itemLayoutId);
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class CommentListCallback extends ResponseCallback
 {
 	final CommentListActivity activity;
 
-	CommentListCallback(CommentListActivity commentlistactivity)
+	CommentListCallback(CommentListActivity activity)
 	{
 		super();
-		activity = commentlistactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class CommentListHandler extends Handler
 {
 	final CommentListActivity activity;
 
-	CommentListHandler(CommentListActivity commentlistactivity)
+	CommentListHandler(CommentListActivity activity)
 	{
 		super();
-		activity = commentlistactivity;
+		this.activity = activity;
 	}
 
 	@Override

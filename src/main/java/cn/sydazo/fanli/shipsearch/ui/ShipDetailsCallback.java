@@ -14,10 +14,10 @@ class ShipDetailsCallback extends ResponseCallback
 {
 	final ShipDetailsActivity activity;
 
-	ShipDetailsCallback(ShipDetailsActivity shipdetailsactivuty)
+	ShipDetailsCallback(ShipDetailsActivity activity)
 	{
 		super();
-		activity = shipdetailsactivuty;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class ShipDetailsHandler extends Handler
 {
 	final ShipDetailsActivity activity;
 
-	ShipDetailsHandler(ShipDetailsActivity shipdetailsactivuty)
+	ShipDetailsHandler(ShipDetailsActivity activity)
 	{
 		super();
-		activity = shipdetailsactivuty;
+		this.activity = activity;
 	}
 
 	@Override

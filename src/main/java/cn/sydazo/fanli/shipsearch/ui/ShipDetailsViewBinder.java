@@ -14,10 +14,10 @@ class ShipDetailsViewBinder implements SimpleAdapter.ViewBinder
 {
 	final ShipDetailsActivity activity;
 
-	ShipDetailsViewBinder(ShipDetailsActivity shipdetailsactivuty)
+	ShipDetailsViewBinder(ShipDetailsActivity activity)
 	{
 		super();
-		activity = shipdetailsactivuty;
+		this.activity = activity;
 	}
 
 	@Override
