@@ -188,11 +188,10 @@ public class CommentListActivity extends BaseActivity implements
 		 * Expects yyyy-MM-dd HH:mm:ss in the device time zone. Returns an empty string if parsing
 		 * fails. A null input makes parse throw NullPointerException, which is not caught.
 		 */
-		public String formatRelativeTime(String orignal) {
+		public String formatRelativeTime(String time) {
 			String resultTime = "";
 			//把string转化成date
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String  time = orignal;
 			Date date;
 			try {
 				date = sdf.parse(time);

@@ -302,7 +302,7 @@ public class ShipDetailsActivity extends BaseActivity
 		String catID = String.valueOf(id);
 		for (int i = 0; i < DataCache.getShipTypes(this).size(); i++)
 		{
-			ShipType type = (ShipType) DataCache.getShipTypes(this).get(i);
+			ShipType type = DataCache.getShipTypes(this).get(i);
 			if (catID.equals(type.getId()))
 			{
 				name = type.getType();

@@ -28,7 +28,7 @@ class ShipDetailsCallback extends ResponseCallback
 			JSONObject result = new JSONObject(content);
 			JSONObject data = result.getJSONObject("data");
 			// The field is assigned before the message is sent, so fillData reads the new entity.
-			activity.shipDetails = (ShipDetailsEntity) (JsonUtils.fromJson(data.toString(), ShipDetailsEntity.class));
+			activity.shipDetails = JsonUtils.fromJson(data.toString(), ShipDetailsEntity.class);
 			activity.handler.sendEmptyMessage(0);
 		}
 		catch (JSONException e)

@@ -18,7 +18,7 @@ class ShipListCallback
 	@Override
 	public void onSuccess(String s)
 	{
-		Log.e((new StringBuilder()).append("抢单船只列表").toString(), s);
+		Log.e("抢单船只列表", s);
 		DialogUtils.dismissProgress();
 		try
 		{
