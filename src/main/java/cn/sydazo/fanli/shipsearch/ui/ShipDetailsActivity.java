@@ -241,7 +241,7 @@ public class ShipDetailsActivity extends BaseActivity
 		
 		try {
 			List<Map<String, Object>> data = new ArrayList<Map<String,Object>>();
-			JSONArray comments = new JSONArray(shipDetails.getShipds());
+			JSONArray schedules = new JSONArray(shipDetails.getShipds());
 			
 			// The first row holds the column titles. It has no arrow image and no dest, and
 			// ShipDetailsViewBinder enlarges its text.
@@ -253,9 +253,9 @@ public class ShipDetailsActivity extends BaseActivity
 			map.put("supp_img", null);
 			data.add(map);
 			
-			for (int i = 0; i < comments.length(); i++)
+			for (int i = 0; i < schedules.length(); i++)
 			{
-				ShipdInfoEntity shipds = JsonUtils.fromJson(comments.getJSONObject(i).toString(), ShipdInfoEntity.class);
+				ShipdInfoEntity shipds = JsonUtils.fromJson(schedules.getJSONObject(i).toString(), ShipdInfoEntity.class);
 				Map<String, Object> imap = new HashMap<String, Object>();
 				if (shipds.getBtime()!=null) {
 					// Keeps the first 10 characters, which is the date part of a "yyyy-MM-dd
@@ -268,8 +268,8 @@ public class ShipDetailsActivity extends BaseActivity
 				// Every schedule row shows the same arrival arrow.
 				Drawable drawable = getResources().getDrawable(R.drawable.zcxq_arrive);
 				if (shipds.getEtime()!=null) {
-					String stime = shipds.getEtime().isEmpty() ? "" : shipds.getEtime().substring(0, 10);
-					imap.put("etime", stime);
+					String etime = shipds.getEtime().isEmpty() ? "" : shipds.getEtime().substring(0, 10);
+					imap.put("etime", etime);
 				} 
 				// Area ids not found in the cache show as "".
 				String src = getAreaName(shipds.getSrc());
