@@ -16,13 +16,13 @@ class ShipListCallback
 	extends ResponseCallback
 {	
 	@Override
-	public void onSuccess(String s)
+	public void onSuccess(String content)
 	{
-		Log.e("抢单船只列表", s);
+		Log.e("抢单船只列表", content);
 		DialogUtils.dismissProgress();
 		try
 		{
-			JSONObject result = new JSONObject(s);
+			JSONObject result = new JSONObject(content);
 			// Set before sending 0 so that the handler refreshes the adapter.
 			fragment.hasMore = true;
 			JSONArray shipsarr = result.getJSONArray("data");
@@ -53,9 +53,9 @@ class ShipListCallback
 	}
 
 	@Override
-	public void onError(int statusCode, String s)
+	public void onError(int statusCode, String message)
 	{
-		super.onError(statusCode, s);
+		super.onError(statusCode, message);
 		DialogUtils.dismissProgress();
 		fragment.stopLoading();
 	}
