@@ -146,16 +146,16 @@ public class CommentListActivity extends BaseActivity implements
 			headerParams.put("Content-Type", "application/json");
 			headerParams.put("token", Preferences.getToken());
 			//参数
-			JSONObject orderJsonObj = new JSONObject();
+			JSONObject requestParam = new JSONObject();
 			try {
 				// Fixed page size of 10 per request.
-				orderJsonObj.put("size", 10);
-				orderJsonObj.put("page", pageIndex.get());	
-				orderJsonObj.put("uid", sellerSuid);
+				requestParam.put("size", 10);
+				requestParam.put("page", pageIndex.get());	
+				requestParam.put("uid", sellerSuid);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			apiClient.sendJson("/api/v1/user/g/comments" , orderJsonObj, headerParams, new CommentListCallback(this));
+			apiClient.sendJson("/api/v1/user/g/comments" , requestParam, headerParams, new CommentListCallback(this));
 					
 		}
 		
