@@ -231,10 +231,10 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
         //清除back
         clearBackStack();
         
-		DateFragmentNew dfn = new DateFragmentNew();
+		DateFragmentNew dateFragment = new DateFragmentNew();
 		bundle.putString("delivery_date", date);
-		dfn.setArguments(bundle);
-		fragmentManager.beginTransaction().replace(R.id.supply_fragment, dfn).addToBackStack("delivery_date").commitAllowingStateLoss();
+		dateFragment.setArguments(bundle);
+		fragmentManager.beginTransaction().replace(R.id.supply_fragment, dateFragment).addToBackStack("delivery_date").commitAllowingStateLoss();
 		break;
 	default:
 		break;
@@ -375,13 +375,13 @@ public class FindShipsFragemnt  extends Fragment implements View.OnClickListener
 	 */
 	private void showShipList() {
 		ShipListFragment fragment = new ShipListFragment();
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("src",  originId);
-		bundle2.putString("dest", destinationId);
-		bundle2.putString("weightmin", weightMin);
-		bundle2.putString("weightmax", weightMax);
-		bundle2.putString("date", date);
-		fragment.setArguments(bundle2);
+		Bundle bundle = new Bundle();
+		bundle.putString("src",  originId);
+		bundle.putString("dest", destinationId);
+		bundle.putString("weightmin", weightMin);
+		bundle.putString("weightmax", weightMax);
+		bundle.putString("date", date);
+		fragment.setArguments(bundle);
         clearBackStack();
 		fragmentManager.beginTransaction().replace(R.id.supply_fragment, fragment).commitAllowingStateLoss();
 	}
