@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: "更多评论" on a ship's details lists all comments on its owner, paged. */
+/** "更多评论" on a ship's details lists all comments on its owner, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
 

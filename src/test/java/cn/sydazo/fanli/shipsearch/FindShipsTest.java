@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the find-ships tab, its four filter pickers, the ship list with refresh and paging. */
+/** The find-ships tab, its four filter pickers, the ship list with refresh and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FindShipsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: a ship row opens the ship's details; its buttons (and the row's) dial the owner or send cargo to the ship. */
+/** A ship row opens the ship's details; its buttons (and the row's) dial the owner or send cargo to the ship. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailsTest {
 
