@@ -180,7 +180,7 @@ public class AppStartActivity extends BaseActivity {
 		Map<String, String> headersMap = new HashMap<String, String>();
 		headersMap.put("Content-Type", "application/json");
 		apiClient.sendGet("/api/v1/common/insurance", headersMap,
-				new InsuranceTypeCallback2(this));
+				new StartInsuranceTypeCallback(this));
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class AppStartActivity extends BaseActivity {
 
 	final void requestHelp() {
 		apiClient.sendGet("/api/v1/common/help/" + Preferences.getAppId(),
-				new HelpUrlCallback2(this));
+				new StartHelpUrlCallback(this));
 	}
 
 	/**

@@ -10,11 +10,11 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
  * 保险类型回调
  */
 
-class InsuranceTypeCallback2 extends ResponseCallback{
+class StartInsuranceTypeCallback extends ResponseCallback{
 
 	final AppStartActivity activity;
 
-	InsuranceTypeCallback2(AppStartActivity activity) {
+	StartInsuranceTypeCallback(AppStartActivity activity) {
 		this.activity = activity;
 	}
 	/**

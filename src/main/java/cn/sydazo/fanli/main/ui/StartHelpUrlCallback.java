@@ -9,11 +9,11 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
  * 帮助中心URL回调
  */
 
-class HelpUrlCallback2 extends ResponseCallback{
+class StartHelpUrlCallback extends ResponseCallback{
 
 	final AppStartActivity activity;
 
-	HelpUrlCallback2(AppStartActivity activity) {
+	StartHelpUrlCallback(AppStartActivity activity) {
 		this.activity = activity;
 	}
 	/**
