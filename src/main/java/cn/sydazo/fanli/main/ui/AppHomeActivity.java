@@ -385,13 +385,13 @@ public class AppHomeActivity extends BaseActivity {
 	public void loadTonRange(){
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/json");
-		apiClient.sendGet("/api/v1/common/tonrange", headers,new BerthInfoCallback(this));
+		apiClient.sendGet("/api/v1/common/tonrange", headers,new TonRangeCallback(this));
 	}
 	
 	final void loadGoodsCategory(){
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/json");
-		apiClient.sendGet("/api/v1/common/goodsc", headers,new ShipPositionCallback(this));
+		apiClient.sendGet("/api/v1/common/goodsc", headers,new GoodsTypeCallback(this));
 	}
 	
 	final void loadInsurance(){

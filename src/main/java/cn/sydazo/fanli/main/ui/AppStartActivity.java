@@ -163,7 +163,7 @@ public class AppStartActivity extends BaseActivity {
 		Map<String, String> headersMap = new HashMap<String, String>();
 		headersMap.put("Content-Type", "application/json");
 		apiClient.sendGet("/api/v1/common/tonrange", headersMap,
-				new PositionInfoCallback(this));
+				new StartTonRangeCallback(this));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class AppStartActivity extends BaseActivity {
 		Map<String, String> headersMap = new HashMap<String, String>();
 		headersMap.put("Content-Type", "application/json");
 		apiClient.sendGet("/api/v1/common/goodsc", headersMap,
-				new ThirdInfoCallback(this));
+				new StartGoodsTypeCallback(this));
 	}
 
 	final void requestInsurance() {

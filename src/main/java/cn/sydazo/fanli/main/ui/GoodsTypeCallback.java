@@ -9,11 +9,11 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
  * 船舶位置信息
  *
  */
-class ShipPositionCallback extends ResponseCallback {
+class GoodsTypeCallback extends ResponseCallback {
 	
 	// 声明外部类对象
 	final AppHomeActivity activity;
-	ShipPositionCallback(AppHomeActivity activity){
+	GoodsTypeCallback(AppHomeActivity activity){
 		this.activity = activity;
 	}
 	

@@ -10,11 +10,11 @@ import cn.sydazo.fanli.common.http.ResponseCallback;
  *
  */
 
-class BerthInfoCallback extends ResponseCallback {
+class TonRangeCallback extends ResponseCallback {
 	
 	// 声明外部类对象
 	final AppHomeActivity activity;
-	BerthInfoCallback(AppHomeActivity activity){
+	TonRangeCallback(AppHomeActivity activity){
 		this.activity = activity;
 	}
 	
