@@ -34,6 +34,6 @@ class AdImageLoadCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "6加载所有的广告图片加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				878948).start();
+				AppStartActivity.advertiseRetryCode).start();
 	}
 }

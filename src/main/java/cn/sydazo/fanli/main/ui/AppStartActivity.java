@@ -36,13 +36,13 @@ public class AppStartActivity extends BaseActivity {
 	 */
 	CountDownLatch countDownLatch = new CountDownLatch(8);
 
-	private final int startCode = 123456;
-	private final int readyCode = 321234;
-	private final int loadingCode = 765678;
-	private final int timeoutCode = 453423;
-	private final int errorCode = 999999;
-	private final int retryCode = 878948;
-	private final int doneCode = 3443231;
+	static final int locationRetryCode = 123456;
+	static final int tonRangeRetryCode = 321234;
+	static final int goodsRetryCode = 765678;
+	static final int insuranceRetryCode = 453423;
+	static final int shippingRetryCode = 999999;
+	static final int advertiseRetryCode = 878948;
+	static final int helpRetryCode = 3443231;
 	Handler splashHandler = new StartHandler(this);
 	private ApiClient apiClient = null;
 	/**

@@ -37,6 +37,6 @@ class RegionInfoCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "1请求地名信息加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				123456).start();
+				AppStartActivity.locationRetryCode).start();
 	}
 }

@@ -34,7 +34,7 @@ class ShipTypeCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "5请求船只类型加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				999999).start();
+				AppStartActivity.shippingRetryCode).start();
 	}
 
 }

@@ -30,6 +30,6 @@ class StartGoodsTypeCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "3请求吨位信息加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				765678).start();
+				AppStartActivity.goodsRetryCode).start();
 	}
 }

@@ -81,25 +81,25 @@ class StartHandler extends Handler {
 			
 		// These codes must match the ones each callback hands to RetryThread. Changing one side
 		// requires changing the other.
-		case 123456:
+		case AppStartActivity.locationRetryCode:
 			activity.requestLocation();
 			break;
-		case 321234:
+		case AppStartActivity.tonRangeRetryCode:
 			activity.requestTonRange();
 			break;
-		case 765678:
+		case AppStartActivity.goodsRetryCode:
 			activity.requestGoods();
 			break;
-		case 453423:
+		case AppStartActivity.insuranceRetryCode:
 			activity.requestInsurance();
 			break;
-		case 999999:
+		case AppStartActivity.shippingRetryCode:
 			activity.requestShipping();
 			break;
-		case 878948:
+		case AppStartActivity.advertiseRetryCode:
 			activity.requestAdvertise();
 			break;
-		case 3443231:
+		case AppStartActivity.helpRetryCode:
 			activity.requestHelp();
 			break;
 		}

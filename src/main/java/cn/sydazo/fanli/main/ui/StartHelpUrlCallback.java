@@ -34,7 +34,7 @@ class StartHelpUrlCallback extends ResponseCallback{
 		super.onError(i, msg);
 		Log.e("获取帮助中心的URL地址", "8执行失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				3443231).start();
+				AppStartActivity.helpRetryCode).start();
 	}
 	
 }

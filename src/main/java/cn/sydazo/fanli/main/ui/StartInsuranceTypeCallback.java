@@ -35,6 +35,6 @@ class StartInsuranceTypeCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "4请求保险类型加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				453423).start();
+				AppStartActivity.insuranceRetryCode).start();
 	}
 }

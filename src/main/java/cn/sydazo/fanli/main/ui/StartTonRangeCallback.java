@@ -29,6 +29,6 @@ class StartTonRangeCallback extends ResponseCallback{
 		//加载失败
 		Log.e("加载失败并重新加载", "2请求吨位信息加载失败");
 		activity.new RetryThread(activity.splashHandler, 10,
-				321234).start();
+				AppStartActivity.tonRangeRetryCode).start();
 	}
 }
