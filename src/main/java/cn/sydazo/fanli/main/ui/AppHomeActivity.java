@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class AppHomeActivity extends BaseActivity {
 	
-	private final static int adClickFlag = 68;
+	final static int adClickFlag = 68;
 	private AdBannerView adBanner = null;
 	private ArrayList<AdInfo> adInfos = new ArrayList<AdInfo>();
     private ApiClient apiClient = null;

@@ -31,7 +31,7 @@ class AppHomeHandler extends Handler {
 			Intent intent = new Intent(activity, UserLoginActivity.class);
 			activity.startActivity(intent);
 			break;
-		case 68:
+		case AppHomeActivity.adClickFlag:
 			// Offline, the ad tap only toasts.
 			if (!UILApplication.networkAvailable) {
 				Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT)
