@@ -88,8 +88,7 @@ public class AppHomeActivity extends BaseActivity {
 	
 	View.OnClickListener clickListener = new AppHomeClickListener(this);
 
-	Handler messageHandler = new RestartTaskHandler(this);
-	Handler refreshHandler = messageHandler;
+	Handler refreshHandler = new RestartTaskHandler(this);
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate, so view lookups made during the base class's
