@@ -8,11 +8,11 @@ import cn.sydazo.fanli.main.util.ImageLoadCallback;
 import java.io.IOException;
 
 class AdBannerImageCallback implements ImageLoadCallback {
-	final AdBannerView.AdBannerOwner bannerOwner;
+	final AdBannerView.AdBannerAdapter adapter;
 	private final ImageView imageView;
 
-	AdBannerImageCallback(AdBannerView.AdBannerOwner bannerOwner, ImageView imageView) {
-        this.bannerOwner = bannerOwner;
+	AdBannerImageCallback(AdBannerView.AdBannerAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
 		this.imageView = imageView;
 	}
 
@@ -24,7 +24,7 @@ class AdBannerImageCallback implements ImageLoadCallback {
 			try {
 				// The image is cached by its URL only after it is shown. A failed cache write is
 				// only logged, and the image stays displayed.
-				bannerOwner.adBannerView.imageCache.put(imageUrl, bitmap);
+				adapter.adBannerView.imageCache.put(imageUrl, bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -46,7 +46,7 @@ public class AdBannerView extends ViewPager {
 
 	public void setAdInfos(Handler handler, List<AdInfo> adInfos) {
 		this.clickHandler = handler;
-		setAdapter(new AdBannerOwner(this, adInfos));
+		setAdapter(new AdBannerAdapter(this, adInfos));
 	}
 
 	/**
@@ -78,11 +78,11 @@ public class AdBannerView extends ViewPager {
 	/**
 	 * 广告页的适配器，持有每一页的图片
 	 */
-	static class AdBannerOwner extends PagerAdapter implements View.OnClickListener {
+	static class AdBannerAdapter extends PagerAdapter implements View.OnClickListener {
 		AdBannerView adBannerView;
 		private List<ImageView> pages = new ArrayList<ImageView>();
 
-		AdBannerOwner(AdBannerView adBannerView, List<AdInfo> adInfos) {
+		AdBannerAdapter(AdBannerView adBannerView, List<AdInfo> adInfos) {
 			this.adBannerView = adBannerView;
 			for (int i = 0; i < adInfos.size(); i++) {
 				ImageView imageView = new ImageView(adBannerView.getContext());
