@@ -57,7 +57,7 @@ public class NewsListAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if(convertView == null){
 			viewHolder = new ViewHolder();
-			convertView = (View)LayoutInflater.from(context).inflate(R.layout.mynews_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.mynews_item, null);
 			// The tag is set together with the holder, so a reused row gives back this same holder
 			// in the else branch.
 			convertView.setTag(viewHolder);
