@@ -314,7 +314,7 @@ public class AppHomeActivity extends BaseActivity {
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
 			Preferences.getInstance(this);
 			request.setTitle("版本更新");
-			request.setDestinationInExternalPublicDir("Trinea", (String.valueOf(Preferences.getAppId()) + ".apk"));
+			request.setDestinationInExternalPublicDir("Trinea", Preferences.getAppId() + ".apk");
 			request.setVisibleInDownloadsUi(true);
 			downloadManager.enqueue(request);
 		} else {

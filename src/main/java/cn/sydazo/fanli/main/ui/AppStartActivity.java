@@ -72,7 +72,7 @@ public class AppStartActivity extends BaseActivity {
 		TextView versionTextView = (TextView) findViewById(R.id.tv_version);
 		if (packageInfo != null) {
 			String version = "v" + packageInfo.versionName;
-			versionTextView.setText(String.valueOf(version));
+			versionTextView.setText(version);
 			versionTextView.setTextColor(Color.WHITE);
 			versionTextView.setTextSize(16);
 		}
