@@ -16,11 +16,11 @@ class ImageCache extends LruCache<String, Bitmap> {
 	 * bytes.
 	 */
 	@Override
-	protected int sizeOf(String k, Bitmap v) {
-		return sizeOfBitmap(k, v);
+	protected int sizeOf(String key, Bitmap bitmap) {
+		return sizeOfBitmap(key, bitmap);
 	}
 
-	protected int sizeOfBitmap(String k, Bitmap v) {
-		return v.getRowBytes() * v.getHeight();
+	protected int sizeOfBitmap(String key, Bitmap bitmap) {
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }
