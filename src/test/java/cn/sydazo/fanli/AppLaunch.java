@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (job J1): the app is launched from its launcher intent on a first run, the splash
+ * The start: the app is launched from its launcher intent on a first run, the splash
  * stores the start-up data and opens the guide, the last guide page opens home. Each screen
  * reached is written to target/screens/.
  */

@@ -65,7 +65,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J31: the app's own image loaders and caches, from files and from URLs of the stand-in. */
+/** The app's own image loaders and caches, from files and from URLs of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadersTest {
 

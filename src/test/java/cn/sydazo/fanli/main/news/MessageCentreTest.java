@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J29: the message centre's order messages and notices, their detail screens, paging. */
+/** The message centre's order messages and notices, their detail screens, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

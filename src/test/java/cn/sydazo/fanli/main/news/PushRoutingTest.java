@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28: a push becomes a notification; tapping it routes by msgtype and marks the message read. */
+/** A push becomes a notification; tapping it routes by msgtype and marks the message read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home screen jobs J3 to J7, each from the app's start. */
+/** Home screen jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

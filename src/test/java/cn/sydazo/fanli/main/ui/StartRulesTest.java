@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the start (J1) rests on: offline start, retried start-up requests, reconnect on the splash (J5). */
+/** The rules the start rests on: offline start, retried start-up requests, reconnect on the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
 
