@@ -6,7 +6,7 @@ import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.http.ResponseCallback;
 
 /**
- * 船舶位置信息
+ * 货物类型信息
  *
  */
 class GoodsTypeCallback extends ResponseCallback {
