@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import cn.sydazo.fanli.backend.Backend;
 import cn.sydazo.fanli.common.config.Preferences;
 import cn.sydazo.fanli.common.tools.AsyncImageLoader;
-import cn.sydazo.fanli.common.tools.BitmapLoadTask2;
+import cn.sydazo.fanli.common.tools.ImageViewLoadTask;
 import cn.sydazo.fanli.common.tools.ImageUploadThread;
 import cn.sydazo.fanli.common.tools.SimpleUploadThread;
 import cn.sydazo.fanli.common.utils.BitmapLoader;
@@ -102,7 +102,7 @@ public class ImageLoadersTest {
 		assertEquals(DOWN, got.get(2)[1]);
 
 		ImageView iv = new ImageView(ctx);
-		new BitmapLoadTask2(ctx, iv).execute(RED);
+		new ImageViewLoadTask(ctx, iv).execute(RED);
 		assertTrue(waitFor(() -> iv.getDrawable() != null, 10000));
 		assertEquals(160, ((BitmapDrawable) iv.getDrawable()).getBitmap().getHeight());
 	}

@@ -12,13 +12,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-public class BitmapLoadTask2 extends AsyncTask<String, Integer, Bitmap> {
+public class ImageViewLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
 	private ImageView imageView;
 	private Context context;
     
 
-	public BitmapLoadTask2(Context context, ImageView imageView){
+	public ImageViewLoadTask(Context context, ImageView imageView){
 		this.context = context;
 		this.imageView = imageView;
 	}
