@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class AppConfig {
 
-	public static String lastImagePath;
+	public static String lastResponse;
 
 	public static Map<String, String> defaultHeaders = new HashMap<String, String>();
 }

@@ -90,8 +90,8 @@ public class HttpClient {
         
         @Override  
         public void onResponse(T response) {
-        	AppConfig.lastImagePath = response.toString();
-        	callback.onSuccess(AppConfig.lastImagePath);
+        	AppConfig.lastResponse = response.toString();
+        	callback.onSuccess(AppConfig.lastResponse);
         }
     }
 
