@@ -113,7 +113,7 @@ public class HttpClient {
       public void onErrorResponse(VolleyError error) {
           if (error != null & error.networkResponse != null) {
           	//session过期
-          	if (error.networkResponse.statusCode == 401) {
+          	if (error.networkResponse.statusCode == HttpStatus.SC_UNAUTHORIZED) {
           		if (HttpClient.sessionHandler != null) {
           			HttpClient.sessionHandler.sendEmptyMessage(0);
 			    }
