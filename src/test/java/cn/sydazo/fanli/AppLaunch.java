@@ -46,7 +46,7 @@ public class AppLaunch {
 		AppGuidActivity guide = AppRun.launch(AppRun.nextStarted(splash, 15000));
 		assertTrue(splash.isFinishing());
 		for (String data : new String[] {Preferences.getLocation(), Preferences.getGoodType(),
-				Preferences.getShipImageUrlSecondary(), Preferences.getAdvertisements(), Preferences.getHelpUrl()}) {
+				Preferences.getShipTypes(), Preferences.getAdvertisements(), Preferences.getHelpUrl()}) {
 			assertTrue(data, data.contains("\"data\""));
 		}
 		assertTrue(!Preferences.getGuidAdjust());

@@ -33,7 +33,7 @@ final class ShipTests {
 		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
 		Preferences.setLoginStatus("0");
 		Preferences.setLocation(data("location"));
-		Preferences.setShipImageUrlSecondary(data("shipc"));
+		Preferences.setShipTypes(data("shipc"));
 	}
 
 	private static String data(String table) {

@@ -56,7 +56,7 @@ public class DataCache {
 	 */
 	public static List<ShipType> getShipTypes(Context context) {
 		Preferences.getInstance(context);
-		String json = Preferences.getShipImageUrlSecondary();
+		String json = Preferences.getShipTypes();
 		if (!json.equals(shipTypeJson)) {
 			shipTypes = parse(json, ShipType.class);
 			shipTypeJson = json;

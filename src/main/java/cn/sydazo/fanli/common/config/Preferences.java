@@ -175,15 +175,15 @@ public class Preferences {
 		setValue("RealName", value);
 	}
 
-	public static String getShipImageUrlSecondary() {
+	public static String getShipTypes() {
 		return getValue("ShipImageUrlSecondary");
 	}
 
-	public static void setShipImageUrlSecondary(String value) {
+	public static void setShipTypes(String value) {
 		setValue("ShipImageUrlSecondary", value);
 	}
 
-	public static void setShipImageUrlTertiary(String value) {
+	public static void setInsuranceTypes(String value) {
 		setValue("ShipImageUrlTertiary", value);
 	}
 

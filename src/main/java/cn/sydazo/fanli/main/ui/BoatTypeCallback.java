@@ -20,7 +20,7 @@ class BoatTypeCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(String response) {
 		// 设置二级船只种类
-		Preferences.setShipImageUrlSecondary(response);
+		Preferences.setShipTypes(response);
 		activity.refreshHandler.sendEmptyMessage(5);
 	}
 

@@ -20,7 +20,7 @@ class InsuranceTypeCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(String response) {
 		// 设置三级保险种类信息
-		Preferences.setShipImageUrlTertiary(response);
+		Preferences.setInsuranceTypes(response);
 		activity.refreshHandler.sendEmptyMessage(4);
 	}
 

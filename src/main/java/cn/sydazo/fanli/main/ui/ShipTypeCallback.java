@@ -17,12 +17,12 @@ class ShipTypeCallback extends ResponseCallback{
 		this.activity = activity;
 	}
 	/**
-	 * Stores the result with setShipImageUrlSecondary, then sends 5 so StartHandler counts down
+	 * Stores the result with setShipTypes, then sends 5 so StartHandler counts down
 	 * the latch.
 	 */
 	@Override
 	public void onSuccess(String suc) {
-		Preferences.setShipImageUrlSecondary(suc);
+		Preferences.setShipTypes(suc);
 		activity.splashHandler.sendEmptyMessage(5);
 	}
 	/**

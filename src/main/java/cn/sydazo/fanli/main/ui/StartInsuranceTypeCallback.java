@@ -18,12 +18,12 @@ class StartInsuranceTypeCallback extends ResponseCallback{
 		this.activity = activity;
 	}
 	/**
-	 * Stores the result with setShipImageUrlTertiary, then sends 4 so StartHandler counts down the
+	 * Stores the result with setInsuranceTypes, then sends 4 so StartHandler counts down the
 	 * latch.
 	 */
 	@Override
 	public void onSuccess(String suc) {
-		Preferences.setShipImageUrlTertiary(suc);
+		Preferences.setInsuranceTypes(suc);
 		activity.splashHandler.sendEmptyMessage(4);
 	}
 	/**
