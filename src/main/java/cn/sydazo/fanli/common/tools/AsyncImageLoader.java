@@ -74,8 +74,8 @@ public class AsyncImageLoader {
 	    loadBitmap(url, null);
 	  }
 	  
-	  public static abstract interface BitmapCallback
+	  public static interface BitmapCallback
 	  {
-	    public abstract void onBitmapLoaded(Bitmap paramBitmap, String paramString);
+	    public void onBitmapLoaded(Bitmap bitmap, String url);
 	  }
 }
