@@ -43,8 +43,7 @@ public class NewsDBManager {
 		values.put("title", n.title);
 		values.put("isRead", n.isRead);
 		values.put("type", n.type);
-		long id = database.insert("news", "content", values);
-		return id;
+		return database.insert("news", "content", values);
 	}
 	
 	public void updateReadStatus(NewsInfo n) {

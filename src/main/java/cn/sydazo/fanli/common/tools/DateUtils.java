@@ -23,8 +23,7 @@ public class DateUtils {
 		// not be shared across threads.
 		SimpleDateFormat format = new SimpleDateFormat(MINUTE_FORMAT);
 		Date currentDate = new Date();
-		String dateStr = format.format(currentDate);
-		return dateStr;
+		return format.format(currentDate);
 	}
 	/**
 	 * 获得当前日期
@@ -34,8 +33,7 @@ public class DateUtils {
 	public static String getCurrentDateTimeString() {
 		SimpleDateFormat format = new SimpleDateFormat(FULL_DATE_TIME_FORMAT);
 		Date currentDate = new Date();
-		String dateStr = format.format(currentDate);
-		return dateStr;
+		return format.format(currentDate);
 	}
 	/**
 	 * 日期转换
@@ -46,8 +44,7 @@ public class DateUtils {
 	public static String formatDateTime(long dateTime) {
 		Date date = new Date(dateTime);
 		SimpleDateFormat format = new SimpleDateFormat(FULL_DATE_TIME_FORMAT);
-		String dateStr = format.format(date);
-		return dateStr;
+		return format.format(date);
 	}
 		
 	/**

@@ -158,8 +158,7 @@ public class Logger
 	public void logError(String label, Throwable e) 
 	{
 		String info = getCallerInfo();
-		Throwable tr = e;
 		Log.e(TAG, "{Thread:" + Thread.currentThread().getName() + "}["
-				+ name + info + ":] " + label + "\n", tr);
+				+ name + info + ":] " + label + "\n", e);
 	}
 }

@@ -31,8 +31,7 @@ public class Md5Util
 			}
 			hexString.append(Integer.toHexString(d));
 		}
-		String ret = hexString.toString().toLowerCase();
-		return ret;
+		return hexString.toString().toLowerCase();
 	}
 
 }

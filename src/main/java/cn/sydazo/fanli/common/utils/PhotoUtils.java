@@ -200,7 +200,6 @@ public class PhotoUtils {
 		   Matrix matrix = new Matrix();  
 		   matrix.postScale(scaleWidth, scaleHeight);// 使用后乘  
 		   // filter=true smooths the scaled result.
-		   Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);  
-		   return newBM;  
+		   return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);  
 		}
 }
