@@ -36,13 +36,12 @@ public class HttpRequestTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
-		return runRequest(arg0);
+	protected String doInBackground(Void... unused) {
+		return runRequest(unused);
 	}
 
-	protected String runRequest(Void... arg0) {
-		String retMsg = postForm();
-		return retMsg;
+	protected String runRequest(Void... unused) {
+		return postForm();
 	}
 
 	@Override
