@@ -12,7 +12,7 @@ class UpdateCancelListener implements
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 }
