@@ -99,7 +99,7 @@ public class AppUpdater extends Thread {
 
     // 弹出对话框询问是否更新
     public void showUpdateDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle("程序更新").setMessage("检测到最新版本的程序，是否更新?")
                 .setPositiveButton("是", new UpdateConfirmListener(this))
                 .setNegativeButton("否", new UpdateCancelListener(this)).show();
