@@ -75,9 +75,8 @@ public class ChartUtil {
         XYMultipleSeriesRenderer barRenderer = buildBarRenderer(titles, dates,
                 colorLen);
 
-        Intent intent = ChartFactory.getBarChartIntent(context, barDataset,
+        return ChartFactory.getBarChartIntent(context, barDataset,
                 barRenderer, BarChart.Type.DEFAULT);
-        return intent;
 
     }
 
