@@ -64,7 +64,7 @@ public class GetLocalLonLat {
                 // 获得位置变化的间隔
                 long minTime = 1000;
                 // 获得位置变化的距离间隔
-                float minDistance = (float) 0;
+                float minDistance = 0;
 
                 // 注册新的位置处理的监听者，其主要方法是onLocationChanged()
                 locationManager.requestLocationUpdates(provider, minTime,
