@@ -41,14 +41,14 @@ public class DesCipher {
      * @return 解密后的字符串
      */
     public String decrypt(String decryptString) throws Exception {
-        byte[] byteMi = Base64.decode(decryptString, Base64.DEFAULT);
+        byte[] encryptedData = Base64.decode(decryptString, Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         DESKeySpec desKey = new DESKeySpec(key.getBytes("UTF-8")); // UTF8编码的key
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey securekey = keyFactory.generateSecret(desKey);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes("UTF-8")); // 偏移量用UTF8编码
         cipher.init(Cipher.DECRYPT_MODE, securekey, ivParameterSpec);
-        byte[] decryptedData = cipher.doFinal(byteMi);
+        byte[] decryptedData = cipher.doFinal(encryptedData);
         return new String(decryptedData, "GBK"); // 明文用GBK编码
     }
 
