@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30: the com.android.util classes, called as a caller would. */
+/** The com.android.util classes, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidUtilTest {
 

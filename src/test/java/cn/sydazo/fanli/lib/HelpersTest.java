@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J31: the app's own helpers that no screen uses, called as a caller would. */
+/** The app's own helpers that no screen uses, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
