@@ -47,11 +47,11 @@ public class ApiClient {
 		return isSuccess;
 	}
 	
-	public boolean postJson(String url, JSONObject json, Map<String, String> headers, ResponseCallback callback) {
+	public boolean putJson(String url, JSONObject json, Map<String, String> headers, ResponseCallback callback) {
 		boolean isSuccess = false;
 		if (isNetworkAvailable()) {
 			try {
-				httpClient.postJson("http://api.appserver.example:9000" + url, json, headers, callback);
+				httpClient.putJson("http://api.appserver.example:9000" + url, json, headers, callback);
 
 				isSuccess = true;
 			} catch (JSONException ex) {

@@ -69,7 +69,7 @@ public class HttpClient {
     /**
      * 发送put请求，body里的消息实体类型为json
      */
-    public void postJson(String url, JSONObject jsonRequest, Map<String, String> headers, ResponseCallback callback) throws JSONException{
+    public void putJson(String url, JSONObject jsonRequest, Map<String, String> headers, ResponseCallback callback) throws JSONException{
         PostRequest request = new PostRequest(this, Request.Method.PUT, url, jsonRequest, new SuccessListener<JSONObject>(
                 callback), new ErrorListener(this, callback), headers);
         

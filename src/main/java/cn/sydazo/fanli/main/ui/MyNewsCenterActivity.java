@@ -257,7 +257,7 @@ public class MyNewsCenterActivity extends Activity implements View.OnClickListen
 		Map<String, String> headerMap = new HashMap<String, String>();
 		JSONObject requestBody = new JSONObject();
 		headerMap.put("token", Preferences.getToken());
-		apiClient.postJson("/api/v1/user/message/read/" + msgId, requestBody,
+		apiClient.putJson("/api/v1/user/message/read/" + msgId, requestBody,
 				headerMap, new MyNewsErrorCallback(this));
 	}
 

@@ -106,7 +106,7 @@ public class CompanyNameActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		httpClient
-				.postJson("/api/v1/user", object, headers, new CompanyNameCallback(this));
+				.putJson("/api/v1/user", object, headers, new CompanyNameCallback(this));
 
 	}
 

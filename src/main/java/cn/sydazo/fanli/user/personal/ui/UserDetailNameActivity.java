@@ -96,7 +96,7 @@ public class UserDetailNameActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        accountClient.postJson("/api/v1/user", object, headers,
+        accountClient.putJson("/api/v1/user", object, headers,
                 new NameSaveCallback(this));
     }
 }

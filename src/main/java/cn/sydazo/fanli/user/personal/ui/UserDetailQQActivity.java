@@ -88,6 +88,6 @@ public class UserDetailQQActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        accountClient.postJson("/api/v1/user", object, headers, new QqSaveCallback(this));
+        accountClient.putJson("/api/v1/user", object, headers, new QqSaveCallback(this));
     }
 }
