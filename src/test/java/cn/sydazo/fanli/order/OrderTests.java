@@ -26,7 +26,7 @@ final class OrderTests {
 		AppRun.reset();
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setLocation("{\"data\":" + Backend.db().getJSONArray("location").toJSONString() + "}");
 		Preferences.setGoodType("{\"data\":" + Backend.db().getJSONArray("goodsc").toJSONString() + "}");
 	}

@@ -35,7 +35,7 @@ public abstract class PickerTestBase {
 		PhotoUtils.photoDirectory = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setPhoneNumber(Backend.SEED_PHONE);
 		Preferences.setLoginStatus("0");
 		Preferences.setLocation(data("location"));

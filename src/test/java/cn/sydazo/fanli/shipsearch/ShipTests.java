@@ -30,7 +30,7 @@ final class ShipTests {
 		AppRun.reset();
 		Preferences.getInstance(RuntimeEnvironment.getApplication());
 		Preferences.setToken(Backend.SEED_TOKEN);
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setLoginStatus("0");
 		Preferences.setLocation(data("location"));
 		Preferences.setShipTypes(data("shipc"));

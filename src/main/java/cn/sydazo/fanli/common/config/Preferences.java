@@ -215,11 +215,11 @@ public class Preferences {
 		setValue("UserName", value);
 	}
 
-	public static String getUserSecret() {
+	public static String getUid() {
 		return getValue("UserSecret");
 	}
 
-	public static void setUserSecret(String value) {
+	public static void setUid(String value) {
 		setValue("UserSecret", value);
 	}
 

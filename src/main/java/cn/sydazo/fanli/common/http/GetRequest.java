@@ -40,7 +40,7 @@ class GetRequest extends JsonObjectRequest{
     @Override  
     public Map<String, String> getHeaders() throws AuthFailureError {  
     	Preferences.getInstance(client.context);
-    	headers.put("uid", Preferences.getUserSecret());
+    	headers.put("uid", Preferences.getUid());
     	headers.put("App-Id", Preferences.getAppId());
     	headers.put("App-Version", Preferences.getVersion());
     	headers.put("App-Channel", Preferences.getUmengChannel());

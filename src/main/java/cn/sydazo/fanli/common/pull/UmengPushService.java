@@ -36,19 +36,19 @@ public class UmengPushService extends UmengBaseIntentService {
 			// The message text must itself be a JSON object. Otherwise parsing throws, and the
 			// catch below drops the notification.
 			JSONObject jb=new JSONObject(mg.text);
-			Log.e("运行到了这一步",jb.optInt("uid", 0)+"分割符"+Preferences.getUserSecret());
+			Log.e("运行到了这一步",jb.optInt("uid", 0)+"分割符"+Preferences.getUid());
 			
 			if(jb.optInt("uid", 0)>0){
 				
 				// A positive uid must equal the stored user secret as text, e.g. uid 42 shows only
-				// when getUserSecret() returns "42". A missing or zero uid shows to everyone.
-				if(!String.valueOf(jb.optInt("uid")).equals(Preferences.getUserSecret())){
+				// when getUid() returns "42". A missing or zero uid shows to everyone.
+				if(!String.valueOf(jb.optInt("uid")).equals(Preferences.getUid())){
 					//推送给其他用户的消息不显示
 					return;
 				}
 			}
 			
-			Log.e("运行到了这一步","可以运行到这一步"+Preferences.getUserSecret());
+			Log.e("运行到了这一步","可以运行到这一步"+Preferences.getUid());
 			
 				Intent it = new Intent(context, NotificationReceiver.class);
 				it.putExtra("text", mg.text);

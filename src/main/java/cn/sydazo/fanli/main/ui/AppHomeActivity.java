@@ -189,7 +189,7 @@ public class AppHomeActivity extends BaseActivity {
 			checkVersion();	
 		}
 		
-		String uid = Preferences.getUserSecret();
+		String uid = Preferences.getUid();
 		if(!uid.equals("")) {
 			Preferences.getLoginStatus().equals("1");
 		}
@@ -201,13 +201,13 @@ public class AppHomeActivity extends BaseActivity {
 		if(AppUtils.isNetworkConnected(this)) {
 			// Registration is polled only while online, while initialized is 0, and for a user who
 			// has a secret and whose login status is not "1".
-			if(initialized == 0 && !Preferences.getUserSecret().equals("") && !Preferences.getLoginStatus().equals("1")) {
+			if(initialized == 0 && !Preferences.getUid().equals("") && !Preferences.getLoginStatus().equals("1")) {
 				UmengAgent umengAgent = new UmengAgent(this);
 				umengAgent.pollRegistrationId(this, new UmengStartCallback(this, umengAgent));
 			}	
 		}
 		// Push is turned off whenever there is no user secret, whether null or empty.
-		if(Preferences.getUserSecret() == null || "".equals(Preferences.getUserSecret())){
+		if(Preferences.getUid() == null || "".equals(Preferences.getUid())){
 			PushAgent.getInstance(this).disable();
 		}
 	}
@@ -237,7 +237,7 @@ public class AppHomeActivity extends BaseActivity {
 		// token must not be null here.
 		if((deviceToken != null && !oldToken.equals(deviceToken)) || initialized == 0) {
 			Preferences.setDeviceToken(deviceToken);
-			String uid = Preferences.getUserSecret();
+			String uid = Preferences.getUid();
 			final JSONObject data = new JSONObject();
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", "application/json");

@@ -33,7 +33,7 @@ class AppHomeClickListener implements View.OnClickListener {
 			} else {
 				Preferences.getInstance(activity);
 				// 检查是否没有登陆，加载个人中心
-				if (!Preferences.getUserSecret().equals("")
+				if (!Preferences.getUid().equals("")
 						&& !Preferences.getLoginStatus().equals("1")) {
 					Intent it = new Intent(activity, UserInfoActivity.class);
 					// firstTab through fourthTab select which page UserInfoActivity shows first.
@@ -53,7 +53,7 @@ class AppHomeClickListener implements View.OnClickListener {
 			} else {
 				Preferences.getInstance(activity);
 				// 检查是否没有登陆，加载个人中心
-				if (!Preferences.getUserSecret().equals("")
+				if (!Preferences.getUid().equals("")
 						&& !Preferences.getLoginStatus().equals("1")) {
 					Intent it = new Intent(activity, UserInfoActivity.class);
 					it.putExtra(AppHomeActivity.pageIndexKey, AppHomeActivity.secondTab);
@@ -72,7 +72,7 @@ class AppHomeClickListener implements View.OnClickListener {
 			} else {
 				Preferences.getInstance(activity);
 				// 检查是否没有登陆，加载个人中心
-				if (!Preferences.getUserSecret().equals("")
+				if (!Preferences.getUid().equals("")
 						&& !Preferences.getLoginStatus().equals("1")) {
 					Intent it = new Intent(activity, UserInfoActivity.class);
 					it.putExtra(AppHomeActivity.pageIndexKey, AppHomeActivity.thirdTab);
@@ -91,7 +91,7 @@ class AppHomeClickListener implements View.OnClickListener {
 			} else {
 				Preferences.getInstance(activity);
 				// 检查是否没有登陆，加载个人中心
-				if (!Preferences.getUserSecret().equals("")
+				if (!Preferences.getUid().equals("")
 						&& !Preferences.getLoginStatus().equals("1")) {
 					Intent it = new Intent(activity, UserInfoActivity.class);
 					it.putExtra(AppHomeActivity.pageIndexKey, AppHomeActivity.fourthTab);
@@ -110,7 +110,7 @@ class AppHomeClickListener implements View.OnClickListener {
 			} else {
 				Preferences.getInstance(activity);
 				// 检查是否没有登陆，加载帮助页面
-				if (!Preferences.getUserSecret().equals("")
+				if (!Preferences.getUid().equals("")
 						&& !Preferences.getLoginStatus().equals("1")) {
 					// This entry opens the help page instead of a tab, behind the same login rule.
 					Intent it = new Intent(activity, AppHelpActivity.class);

@@ -240,7 +240,7 @@ public class MarkedShipListActivity extends BaseActivity implements XListView.XL
 				params.put("suid", curretnShip.getSuid());
 				// Integer.valueOf throws NumberFormatException for a non-numeric value. The
 				// JSONException handler does not catch that.
-				params.put("guid", Integer.valueOf(Preferences.getUserSecret()));
+				params.put("guid", Integer.valueOf(Preferences.getUid()));
 				params.put("mtype", orderType);
 			}
 			catch (JSONException e)

@@ -227,7 +227,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, XLi
 			params.put("page", pageIndex.get());
 			// A non-numeric user secret throws NumberFormatException, which the JSONException
 			// handler does not catch.
-			params.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+			params.put("uid", Integer.valueOf(Preferences.getUid()));
 
 			// Status 0 uses the preorders endpoint and sends no status field. Every other status
 			// uses the orders endpoint with status included.

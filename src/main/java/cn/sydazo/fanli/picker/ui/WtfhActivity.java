@@ -459,7 +459,7 @@ public class WtfhActivity extends BaseActivity {
 		headers.put("token", Preferences.getToken());
 		JSONObject json = new JSONObject();
 		try {
-			json.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+			json.put("uid", Integer.valueOf(Preferences.getUid()));
 			json.put("name", goodNameEdit.getText().toString());
 			json.put("type", goodTypeId);
 			if (weightMode == TYPE_FREIGHT_WEIGHT) {

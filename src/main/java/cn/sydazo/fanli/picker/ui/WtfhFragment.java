@@ -406,7 +406,7 @@ public class WtfhFragment extends Fragment {
         try {
             // The stored user secret must be a decimal integer. Integer.valueOf throws
             // NumberFormatException otherwise, which the JSONException catch does not handle.
-            paramsJson.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+            paramsJson.put("uid", Integer.valueOf(Preferences.getUid()));
             paramsJson.put("name", goodNameEdit.getText().toString());
             paramsJson.put("type", goodTypeId);
             if (weightMode == 1) {

@@ -33,7 +33,7 @@ final class NewsTests {
 		AppRun.reset();
 		Preferences.getInstance(AppRun.context());
 		Preferences.setToken(Backend.SEED_TOKEN);
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setGuidAdjust(false);
 	}
 

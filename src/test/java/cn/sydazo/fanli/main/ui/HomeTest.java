@@ -52,7 +52,7 @@ public class HomeTest {
 	}
 
 	private static void logIn(String token) {
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setLoginStatus("0");
 		Preferences.setToken(token);
 	}

@@ -35,7 +35,7 @@ final class PersonalSteps {
 	static void reset() throws Exception {
 		AppRun.reset();
 		Preferences.getInstance(AppRun.context());
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setLoginStatus("0");
 		Preferences.setToken(Backend.SEED_TOKEN);
 		Preferences.setPhoneNumber(Backend.SEED_PHONE);

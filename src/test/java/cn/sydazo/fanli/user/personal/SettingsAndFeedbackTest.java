@@ -120,7 +120,7 @@ public class SettingsAndFeedbackTest {
 		assertTrue(me.isFinishing());
 		assertEquals("1", Preferences.getLoginStatus());
 		assertEquals("", Preferences.getToken());
-		assertEquals("", Preferences.getUserSecret());
+		assertEquals("", Preferences.getUid());
 		assertEquals("", Preferences.getRealName());
 		assertEquals("", UmengRegistrar.getRegistrationId(s));
 		assertEquals(0, news.queryAll().size());

@@ -31,7 +31,7 @@ class LoginCallback extends ResponseCallback {
                 Preferences.getInstance(this.activity);
                 Preferences.setLoginStatus("0");
                 Preferences.setToken(token);
-                Preferences.setUserSecret(uid);
+                Preferences.setUid(uid);
                 // This only queues message 6. LoginHandler later dismisses progress and finishes
                 // the activity.
                 this.activity.handler.sendEmptyMessage(6);

@@ -33,7 +33,7 @@ class RegisterCallback extends ResponseCallback {
             // fetched.
             Preferences.setLoginStatus("0");
             Preferences.setToken(token);
-            Preferences.setUserSecret(uid);
+            Preferences.setUid(uid);
             this.activity.handler.sendEmptyMessage(6);
             this.activity.fetchUserInfo(token);
             this.activity.registerDevice();

@@ -164,7 +164,7 @@ public class UserLoginActivity extends BaseActivity {
         mPushAgent.enable();
         mPushAgent.setPushIntentServiceClass(UmengPushService.class);
         String dtoken = Preferences.getDeviceToken();
-        String uid = Preferences.getUserSecret();
+        String uid = Preferences.getUid();
         JSONObject json = new JSONObject();
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");

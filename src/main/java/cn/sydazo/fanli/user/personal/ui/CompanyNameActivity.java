@@ -100,7 +100,7 @@ public class CompanyNameActivity extends BaseActivity {
 		try {
 			// A user secret that is not numeric throws NumberFormatException, which the
 			// JSONException catch below does not cover.
-			object.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+			object.put("uid", Integer.valueOf(Preferences.getUid()));
 			object.put("company",companyNameInput.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -81,7 +81,7 @@ public class FeedBackActivty extends BaseActivity {
 						contentInput.getText().toString());
 				// A user secret that is not numeric throws NumberFormatException, which the
 				// JSONException catch does not cover.
-				object.put("uid",Integer.valueOf(Preferences.getUserSecret()));
+				object.put("uid",Integer.valueOf(Preferences.getUid()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

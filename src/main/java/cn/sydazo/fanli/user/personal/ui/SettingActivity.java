@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity
 				Preferences.getInstance(this);
 				Preferences.setLoginStatus("1");
 				Preferences.setToken("");
-				Preferences.setUserSecret("");
+				Preferences.setUid("");
 				Preferences.setRealName("");
 				Preferences.setQq("");
 				Preferences.setPhoneNumber("");

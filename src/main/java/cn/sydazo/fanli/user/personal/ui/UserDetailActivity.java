@@ -343,7 +343,7 @@ public class UserDetailActivity extends BaseActivity {
                                 DialogUtils.showProgress(UserDetailActivity.this, "头像提交中...");
                                 ImageUploadThread avatarThread =
                                         new ImageUploadThread(UserDetailActivity.this, avatarMap,
-                                                "avatar", Preferences.getUserSecret(),
+                                                "avatar", Preferences.getUid(),
                                                 "/api/v1/user/avatar");
                                 avatarThread.start();
                             }
@@ -397,7 +397,7 @@ public class UserDetailActivity extends BaseActivity {
                         DialogUtils.showProgress(UserDetailActivity.this, "身份证提交中...");
                         ImageUploadThread cardThread =
                                 new ImageUploadThread(UserDetailActivity.this, cardMap, "idcard",
-                                        Preferences.getUserSecret(), "/api/v1/user/idcard");
+                                        Preferences.getUid(), "/api/v1/user/idcard");
                         cardThread.start();
                     } catch (Exception e) {
                         ErrorToast.showTip(UserDetailActivity.this, "操作失败，请重新上传图片", backLayout);
@@ -420,7 +420,7 @@ public class UserDetailActivity extends BaseActivity {
                         DialogUtils.showProgress(UserDetailActivity.this, "营业执照提交中...");
                         ImageUploadThread cardThread =
                                 new ImageUploadThread(UserDetailActivity.this, cardMap,
-                                        "companycert", Preferences.getUserSecret(),
+                                        "companycert", Preferences.getUid(),
                                         "/api/v1/user/companycert");
                         cardThread.start();
                     } catch (Exception e) {
@@ -453,7 +453,7 @@ public class UserDetailActivity extends BaseActivity {
                         DialogUtils.showProgress(UserDetailActivity.this, "身份证提交中...");
                         ImageUploadThread cardThread =
                                 new ImageUploadThread(UserDetailActivity.this, cardMap, "idcard",
-                                        Preferences.getUserSecret(), "/api/v1/user/idcard");
+                                        Preferences.getUid(), "/api/v1/user/idcard");
                         cardThread.start();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -482,7 +482,7 @@ public class UserDetailActivity extends BaseActivity {
                         DialogUtils.showProgress(UserDetailActivity.this, "营业执照提交中...");
                         ImageUploadThread cardThread =
                                 new ImageUploadThread(UserDetailActivity.this, cardMap,
-                                        "companycert", Preferences.getUserSecret(),
+                                        "companycert", Preferences.getUid(),
                                         "/api/v1/user/companycert");
                         cardThread.start();
                     } catch (FileNotFoundException e) {
@@ -533,7 +533,7 @@ public class UserDetailActivity extends BaseActivity {
             DialogUtils.showProgress(UserDetailActivity.this, "头像提交中...");
             ImageUploadThread avatarThread =
                     new ImageUploadThread(UserDetailActivity.this, avatarMap, "avatar",
-                            Preferences.getUserSecret(), "/api/v1/user/avatar");
+                            Preferences.getUid(), "/api/v1/user/avatar");
             avatarThread.start();
         }
     }

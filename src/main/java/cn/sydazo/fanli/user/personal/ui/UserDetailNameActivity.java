@@ -88,10 +88,10 @@ public class UserDetailNameActivity extends BaseActivity {
         headers.put("token", Preferences.getToken());
         JSONObject object = new JSONObject();
         try {
-            // getUserSecret() must hold a decimal integer. Integer.valueOf throws
+            // getUid() must hold a decimal integer. Integer.valueOf throws
             // NumberFormatException otherwise, which the JSONException catch does not handle, and
             // the progress dialog is already showing by then.
-            object.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+            object.put("uid", Integer.valueOf(Preferences.getUid()));
             object.put("name", nameInput.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();

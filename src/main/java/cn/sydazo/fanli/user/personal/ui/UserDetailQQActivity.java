@@ -83,7 +83,7 @@ public class UserDetailQQActivity extends BaseActivity {
         headers.put("token", Preferences.getToken());
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", Integer.valueOf(Preferences.getUserSecret()));
+            object.put("uid", Integer.valueOf(Preferences.getUid()));
             object.put("qq", qqInput.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class AccountJobsTest {
 		waitFor(() -> "SUCCESS".equals(Preferences.getValue("UmengReg")) && !Preferences.getRealName().isEmpty());
 		assertTrue(login.isFinishing());
 		assertEquals("0", Preferences.getLoginStatus());
-		assertEquals(String.valueOf(Backend.SEED_UID), Preferences.getUserSecret());
+		assertEquals(String.valueOf(Backend.SEED_UID), Preferences.getUid());
 		assertEquals(Backend.SEED_UID, Backend.db().getJSONObject("tokens").getIntValue(Preferences.getToken()));
 		JSONObject u = user(Backend.SEED_PHONE);
 		assertEquals(u.getString("name"), Preferences.getRealName());
@@ -90,7 +90,7 @@ public class AccountJobsTest {
 		JSONObject u = user(NEW_PHONE);
 		assertEquals(Md5Util.md5("abc12345"), u.getString("password"));
 		assertEquals("55555", u.getString("qq"));
-		assertEquals(u.getString("uid"), Preferences.getUserSecret());
+		assertEquals(u.getString("uid"), Preferences.getUid());
 		assertEquals(u.getIntValue("uid"), Backend.db().getJSONObject("tokens").getIntValue(Preferences.getToken()));
 		waitFor(() -> NEW_PHONE.equals(Preferences.getPhoneNumber()) && u.getIntValue("dtype") == 2);
 		assertEquals("55555", Preferences.getQq());
@@ -117,7 +117,7 @@ public class AccountJobsTest {
 	@Test
 	public void homeRegistersPushTokenOfLoggedInUserAndDisablesPushWhenLoggedOut() throws Exception {
 		Preferences.setToken(Backend.SEED_TOKEN);
-		Preferences.setUserSecret(String.valueOf(Backend.SEED_UID));
+		Preferences.setUid(String.valueOf(Backend.SEED_UID));
 		Preferences.setLoginStatus("0");
 		AppHomeActivity home = AppRun.home();
 
@@ -126,7 +126,7 @@ public class AccountJobsTest {
 		assertEquals(UmengRegistrar.getRegistrationId(home), u.getString("dtoken"));
 		assertEquals(2, u.getIntValue("dtype"));
 
-		Preferences.setUserSecret("");
+		Preferences.setUid("");
 		home.refreshPushState();
 		assertEquals("", UmengRegistrar.getRegistrationId(home));
 	}
