@@ -79,8 +79,7 @@ class StartHandler extends Handler {
 			activity.new InitThread().start();
 			break;
 			
-		// These codes must match the ones each callback hands to RetryThread. Changing one side
-		// requires changing the other.
+		// Each callback hands RetryThread the same named code.
 		case AppStartActivity.locationRetryCode:
 			activity.requestLocation();
 			break;
