@@ -286,11 +286,15 @@ public class AndroidUtilTest {
 		assertTrue(last.length() < longText.length() && longText.toString().endsWith(last));
 	}
 
-	@Test
-	public void localLonLatFromGpsElseFromTheCellLookup() {
+	private LocationManager permittedLocationManager() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		return (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	@Test
+	public void localLonLatFromGpsElseFromTheCellLookup() {
+		LocationManager lm = permittedLocationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.23);
@@ -339,9 +343,7 @@ public class AndroidUtilTest {
 
 	@Test
 	public void localLonLatNetworkListenerStopsAfterItsFix() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-				android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = permittedLocationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		new GetLocalLonLat(activity).getPosition();
